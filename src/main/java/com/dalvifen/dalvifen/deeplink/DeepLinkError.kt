@@ -1,0 +1,7 @@
+package com.dalvifen.dalvifen.deeplink
+
+enum class DeepLinkError {
+    InvalidLink,
+    ExpiredLink,
+    RequiresLogin,
+}

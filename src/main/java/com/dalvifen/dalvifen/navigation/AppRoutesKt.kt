@@ -1,0 +1,16 @@
+@file:JvmName("AppRoutesKt")
+
+package com.dalvifen.dalvifen.navigation
+
+import com.dalvifen.core.presentation.ui.navigation.state.Route
+import kotlinx.serialization.modules.PolymorphicModuleBuilder
+
+/**
+ * Each AppRoutes object must be listed here; serializing an unlisted subclass as a polymorphic
+ * Route fails.
+ */
+fun PolymorphicModuleBuilder<in Route>.registerAppRoutes() {
+    subclass(AppRoutes.Overview::class, AppRoutes.Overview.serializer())
+    subclass(AppRoutes.Accounts::class, AppRoutes.Accounts.serializer())
+    subclass(AppRoutes.Apps::class, AppRoutes.Apps.serializer())
+}

@@ -1,0 +1,7 @@
+package com.dalvifen.dalvifen.navigation.display
+
+enum class TransitionProfile {
+    None,
+    Mobile,
+    Desktop,
+}
