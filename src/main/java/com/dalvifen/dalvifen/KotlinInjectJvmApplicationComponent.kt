@@ -83,19 +83,16 @@ import com.dalvifen.feature.onboarding.linking.DeviceLinkingViewModel_Entry
 import com.dalvifen.feature.onboarding.login.LoginViewModel_Entry
 import com.dalvifen.feature.onboarding.profilesetup.ProfileSetupViewModel_Entry
 import com.dalvifen.feature.onboarding.registration.RegistrationViewModel_Entry
-
 import io.ktor.client.HttpClient
-
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.serialization.json.Json
-
 import me.tatarka.inject.annotations.Component
 import me.tatarka.inject.annotations.IntoSet
 import me.tatarka.inject.annotations.Provides
-
 import software.amazon.lastmile.kotlin.inject.anvil.MergeComponent
 import software.amazon.lastmile.kotlin.inject.anvil.SingleIn
 import software.amazon.lastmile.kotlin.inject.anvil.internal.Origin
+import kotlin.reflect.KClass
 
 // Every provider delegates to the default implementation contributed through the merged interface.
 @Origin(value = JvmApplicationComponent::class)
@@ -661,3 +658,10 @@ abstract class KotlinInjectJvmApplicationComponent(): JvmApplicationComponent(),
 
   companion object: Any()
 }
+
+/**
+ * Lets callers build the component through its interface class, delegating to
+ * KotlinInjectJvmApplicationComponent.
+ */
+fun KClass<JvmApplicationComponent>.create(): JvmApplicationComponent =
+    KotlinInjectJvmApplicationComponent::class.create() as JvmApplicationComponent

@@ -20,13 +20,11 @@ import com.dalvifen.core.domain.app.repository.AppsRepository
 import com.dalvifen.core.domain.network.ApiUrlProvider
 import com.dalvifen.core.domain.session.repository.SessionRepository
 import com.dalvifen.core.domain.wallet.repository.CardRepository
-
 import io.ktor.client.HttpClient
-
 import kotlinx.serialization.json.Json
-
 import me.tatarka.inject.internal.LazyMap
 import me.tatarka.inject.internal.ScopedComponent
+import kotlin.reflect.KClass
 
 /**
  * Profile-level component nested under an account component, which in turn sits under the
@@ -293,3 +291,14 @@ public class InjectProfileComponentFinalAccountComponentFinalKotlinInjectJvmAppl
             )
         }
 }
+
+/**
+ * Builds the generated implementation; each call returns a new component tied to the given parent
+ * and profile id.
+ */
+public fun KClass<ProfileComponentFinalAccountComponentFinalKotlinInjectJvmApplicationComponent>.create(
+  parentComponent: AccountComponentFinalKotlinInjectJvmApplicationComponent,
+  profileId: String,
+): ProfileComponentFinalAccountComponentFinalKotlinInjectJvmApplicationComponent =
+    InjectProfileComponentFinalAccountComponentFinalKotlinInjectJvmApplicationComponent(parentComponent,
+      profileId)

@@ -54,9 +54,9 @@ fun ZeroNavDisplay(
     // Built from every tab's stack, not only the current one, so the tab being faded out by
     // AnimatedContent can still look up its entries.
     val entries = rememberZeroEntries(
-        stack = navigationState.entryBackStacks.values.flatten(),
-        entryOwnerScope = entryOwnerScope,
-        entryProvider = entryProvider
+        entries = navigationState.entryBackStacks.values.flatten(),
+        ownerScope = entryOwnerScope,
+        routeProvider = entryProvider
     )
     // Keys are strings so they match key.id.toString() in the lookup below.
     val entriesById = entries.associateBy { it.contentKey }

@@ -46,7 +46,7 @@ class ZeroNavigator(
                         it.route == OverviewRoutes.PhoneManagement
                 }
                 ?.id
-            stack.add(NavigationEntry(route, parentEntryId = parentEntryId))
+            stack.add(NavigationEntry(route, resultRecipientId = parentEntryId))
         }
         updated[topLevel] = stack.toList()
         state.value = snapshot.copy(entryBackStacks = updated)

@@ -1,0 +1,21 @@
+package com.dalvifen.core.data.account.di
+
+import com.dalvifen.core.common.Uuid
+import com.dalvifen.core.domain.di.ProfileComponent
+import com.dalvifen.core.domain.di.ProfileComponentFinalAccountComponentFinalKotlinInjectJvmApplicationComponent
+import com.dalvifen.core.domain.user.data.UserData
+import me.tatarka.inject.annotations.Qualifier
+
+/** The signed-in account's id. */
+@Qualifier
+@Target(AnnotationTarget.FUNCTION, AnnotationTarget.VALUE_PARAMETER, AnnotationTarget.PROPERTY_GETTER, AnnotationTarget.TYPE)
+annotation class AccountId
+
+/** Every contributed account binding, and the profile component's factory. */
+interface AccountComponentFinalKotlinInjectJvmApplicationComponentMerged :
+    ProfileComponentFinalAccountComponentFinalKotlinInjectJvmApplicationComponent.Factory {
+    fun provideProfileComponentFactory(): ProfileComponent.Factory = this
+
+    @AccountId
+    fun provideAccountId(userData: UserData): Uuid = userData.accountId
+}

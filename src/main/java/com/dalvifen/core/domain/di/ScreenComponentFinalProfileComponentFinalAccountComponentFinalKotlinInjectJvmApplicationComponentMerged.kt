@@ -1,0 +1,5 @@
+package com.dalvifen.core.domain.di
+
+/** Every contributed screen binding: the screen ViewModels' entries. */
+interface ScreenComponentFinalProfileComponentFinalAccountComponentFinalKotlinInjectJvmApplicationComponentMerged :
+    ScreenViewModelBindings

@@ -1,0 +1,3 @@
+package com.dalvifen.core.domain.theme.model
+
+enum class ThemeMode { System, Light, Dark }

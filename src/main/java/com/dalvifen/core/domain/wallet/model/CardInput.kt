@@ -1,0 +1,53 @@
+package com.dalvifen.core.domain.wallet.model
+
+import java.time.Instant
+import java.time.YearMonth
+import java.time.ZoneId
+
+/** A card as typed by the user; [validate] lists what is wrong with it. */
+data class CardInput(
+    val holderName: String = "",
+    val number: String = "",
+    val expiryMonth: String = "",
+    val expiryYear: String = "",
+) {
+    /** The number without spaces or dashes. */
+    val digits: String get() = number.filterNot { it == ' ' || it == '-' }
+
+    val month: Int? get() = expiryMonth.trim().toIntOrNull()?.takeIf { it in 1..12 }
+
+    /** Two-digit years are taken as 20YY. */
+    val year: Int? get() = expiryYear.trim().let { text ->
+        text.toIntOrNull()?.takeIf { it >= 0 }?.let {
+            when (text.length) {
+                2 -> 2000 + it
+                4 -> it
+                else -> null
+            }
+        }
+    }
+
+    /** Empty when the card can be saved; a card is valid through its expiry month. */
+    fun validate(nowMillis: Long): List<String> = buildList {
+        if (holderName.isBlank()) add("Enter the cardholder's name.")
+        val digits = digits
+        when {
+            digits.isEmpty() -> add("Enter the card number.")
+            digits.any { it !in '0'..'9' } || digits.length !in 12..19 -> add("A card number has 12 to 19 digits.")
+            !luhnValid(digits) -> add("This card number is not valid.")
+        }
+        val month = month
+        val year = year
+        if (month == null) add("Enter the expiry month as 1 to 12.")
+        if (year == null) add("Enter the expiry year as YY or YYYY.")
+        if (month != null && year != null) {
+            val now = YearMonth.from(Instant.ofEpochMilli(nowMillis).atZone(ZoneId.systemDefault()))
+            if (YearMonth.of(year, month) < now) add("This card has expired.")
+        }
+    }
+
+    private fun luhnValid(digits: String): Boolean = digits.reversed().withIndex().sumOf { (i, c) ->
+        val n = c - '0'
+        if (i % 2 == 1) (n * 2).let { if (it > 9) it - 9 else it } else n
+    } % 10 == 0
+}
