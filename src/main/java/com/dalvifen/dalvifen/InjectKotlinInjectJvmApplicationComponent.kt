@@ -19,6 +19,7 @@ import com.dalvifen.core.crypto.storage.JvmBackupKeyStorage
 import com.dalvifen.core.crypto.storage.JvmDeviceKeyStorage
 import com.dalvifen.core.data.account.di.AccountComponent
 import com.dalvifen.core.data.account.di.DalviFenComponentManager
+import com.dalvifen.core.data.auth.DeviceKeyStrengthPayload
 import com.dalvifen.core.data.auth.TokenRefreshManager
 import com.dalvifen.core.data.auth.ZeroDeviceKeyStrengthStore
 import com.dalvifen.core.data.auth.datasource.AuthDataSource
@@ -31,9 +32,11 @@ import com.dalvifen.core.data.auth.usecase.ZeroLoginWithMnemonicUseCase
 import com.dalvifen.core.data.auth.usecase.ZeroRegisterAccountUseCase
 import com.dalvifen.core.data.deeplink.ZeroDeepLinkEvents
 import com.dalvifen.core.data.featureflag.ZeroFeatureFlagManager
+import com.dalvifen.core.data.featureflag.store.FeatureFlagOverridesPayload
 import com.dalvifen.core.data.network.ResponseHandler
 import com.dalvifen.core.data.store.ProtoStore
 import com.dalvifen.core.data.store.StoragePathProvider
+import com.dalvifen.core.data.theme.ThemePreferencesPayload
 import com.dalvifen.core.data.user.data.ProtoUserDataStore
 import com.dalvifen.core.data.user.state.ZeroUserStateMonitor
 import com.dalvifen.core.domain.auth.TokenRefreshRepository
@@ -88,8 +91,8 @@ internal class InjectKotlinInjectJvmApplicationComponent : KotlinInjectJvmApplic
         provideUserDataStore(
           _scoped.get("com.dalvifen.core.`data`.user.`data`.ProtoUserDataStore") {
               provideProtoUserDataStore(
-                applicationCoroutineScope = applicationCoroutineScope,
-                storagePathProvider = storagePathProvider,
+                scope = applicationCoroutineScope,
+                storage = storagePathProvider,
                 authTokenStorage = provideJvmAuthTokenStorageAuthTokenStorage(
                   _scoped.get("com.dalvifen.core.crypto.storage.JvmAuthTokenStorage") {
                       // JvmAuthTokenStorage is only reached through this path, so it is created
@@ -137,10 +140,10 @@ internal class InjectKotlinInjectJvmApplicationComponent : KotlinInjectJvmApplic
           ZeroDeviceKeyStrengthStore(
             _scoped.get("com.dalvifen.core.`data`.store.ProtoStore<com.dalvifen.core.`data`.auth.DeviceKeyStrengthPayload>") {
                 provideDeviceKeyStrengthProtoStore(
-                  applicationCoroutineScope = applicationCoroutineScope,
-                  storagePathProvider = storagePathProvider,
+                  scope = applicationCoroutineScope,
+                  storage = storagePathProvider,
                 )
-              } as ProtoStore<*>,
+              } as ProtoStore<DeviceKeyStrengthPayload>,
           )
         } as ZeroDeviceKeyStrengthStore,
     )
@@ -164,9 +167,9 @@ internal class InjectKotlinInjectJvmApplicationComponent : KotlinInjectJvmApplic
     get() = _scoped.get("com.dalvifen.core.domain.network.ApiUrlProvider") {
         provideApiUrlProvider(
           appInfo = appInfo,
-          apiEnvironmentRepository = _scoped.get("com.dalvifen.core.domain.network.ApiEnvironmentRepository") {
+          environmentRepository = _scoped.get("com.dalvifen.core.domain.network.ApiEnvironmentRepository") {
               provideApiEnvironmentRepository(
-                storagePathProvider = storagePathProvider,
+                storage = storagePathProvider,
                 json = json,
                 dispatcherProvider = dispatcherProvider,
               )
@@ -179,7 +182,7 @@ internal class InjectKotlinInjectJvmApplicationComponent : KotlinInjectJvmApplic
       "@UnauthenticatedHttpClientio.ktor.client.HttpClient",
     ) {
         provideUnauthenticatedHttpClient(
-          apiUrlProvider = apiUrlProvider,
+          urlProvider = apiUrlProvider,
           appInfo = appInfo,
         )
       } as HttpClient
@@ -282,16 +285,16 @@ internal class InjectKotlinInjectJvmApplicationComponent : KotlinInjectJvmApplic
         provideFeatureFlagProvider(
           _scoped.get("com.dalvifen.core.`data`.featureflag.ZeroFeatureFlagManager") {
               provideZeroFeatureFlagManager(
-                applicationScope = applicationCoroutineScope,
+                scope = applicationCoroutineScope,
                 appInfo = appInfo,
                 overrideStore = _scoped.get("com.dalvifen.core.domain.featureflag.FeatureFlagOverrideStore") {
                     provideFeatureFlagOverrideStore(
                       store = _scoped.get("com.dalvifen.core.`data`.store.ProtoStore<com.dalvifen.core.`data`.featureflag.store.FeatureFlagOverridesPayload>") {
                           provideFeatureFlagProtoStore(
-                            applicationScope = applicationCoroutineScope,
-                            storagePathProvider = storagePathProvider,
+                            scope = applicationCoroutineScope,
+                            storage = storagePathProvider,
                           )
-                        } as ProtoStore<*>,
+                        } as ProtoStore<FeatureFlagOverridesPayload>,
                     )
                   } as FeatureFlagOverrideStore,
               )
@@ -304,10 +307,10 @@ internal class InjectKotlinInjectJvmApplicationComponent : KotlinInjectJvmApplic
         provideThemeRepository(
           _scoped.get("com.dalvifen.core.`data`.store.ProtoStore<com.dalvifen.core.`data`.theme.ThemePreferencesPayload>") {
               provideThemeProtoStore(
-                applicationScope = applicationCoroutineScope,
-                storagePathProvider = storagePathProvider,
+                scope = applicationCoroutineScope,
+                storage = storagePathProvider,
               )
-            } as ProtoStore<*>,
+            } as ProtoStore<ThemePreferencesPayload>,
         )
       } as ThemeRepository
 
@@ -353,7 +356,7 @@ internal class InjectKotlinInjectJvmApplicationComponent : KotlinInjectJvmApplic
                                   			// client once. Later ViewModels reuse it and its
                                   			// TokenRefreshManager.
                                   			provideAuthenticatedHttpClient(
-                                    			apiUrlProvider = apiUrlProvider,
+                                    			urlProvider = apiUrlProvider,
                                     			tokenRefreshManager = _scoped.get("com.dalvifen.core.`data`.auth.TokenRefreshManager") {
                                         			// The refresh manager combines the stored user data,
                                         			// device key material, auth repository and signer.
@@ -384,7 +387,7 @@ internal class InjectKotlinInjectJvmApplicationComponent : KotlinInjectJvmApplic
                                     			appInfo = appInfo,
                                   			)
                                         		} as HttpClient,
-                              			httpClient = httpClient,
+                              			unauthenticatedClient = httpClient,
                               			responseHandler = responseHandler,
                             		)
                           		} as DeviceLinkingDataSource,

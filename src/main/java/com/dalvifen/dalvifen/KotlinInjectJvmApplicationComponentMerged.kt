@@ -1,5 +1,9 @@
 package com.dalvifen.dalvifen
 
+import com.dalvifen.core.data.app.di.AppsAppBindings
+import com.dalvifen.core.data.account.di.AccountDataAppBindings
+import com.dalvifen.core.data.kyc.di.KycAppBindings
+import com.dalvifen.core.data.theme.di.SettingsAppBindings
 import com.dalvifen.core.data.account.di.AccountComponent
 import com.dalvifen.core.data.account.di.AccountComponentFinalKotlinInjectJvmApplicationComponent
 import com.dalvifen.dalvifen.di.AppCoreBindings
@@ -10,6 +14,10 @@ import com.dalvifen.dalvifen.di.CryptoAppBindings
  * binding, and the account component's factory.
  */
 interface KotlinInjectJvmApplicationComponentMerged :
+    AppsAppBindings,
+    AccountDataAppBindings,
+    KycAppBindings,
+    SettingsAppBindings,
     AccountComponentFinalKotlinInjectJvmApplicationComponent.Factory,
     AppCoreBindings,
     CryptoAppBindings {

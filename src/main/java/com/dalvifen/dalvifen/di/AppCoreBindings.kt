@@ -10,9 +10,7 @@ import com.dalvifen.core.common.di.ApplicationScope
 import com.dalvifen.core.common.di.ViewModelEntry
 import com.dalvifen.core.common.time.SystemTimeProvider
 import com.dalvifen.core.common.time.TimeProvider
-import com.dalvifen.core.data.account.di.DalviFenComponentManager
 import com.dalvifen.core.data.deeplink.ZeroDeepLinkEvents
-import com.dalvifen.core.domain.di.AccountComponentManager
 import com.dalvifen.feature.onboarding.linking.DeviceLinkingViewModel_Entry
 import com.dalvifen.feature.onboarding.login.LoginViewModel_Entry
 import com.dalvifen.feature.onboarding.profilesetup.ProfileSetupViewModel_Entry
@@ -26,10 +24,6 @@ import software.amazon.lastmile.kotlin.inject.anvil.SingleIn
 
 /** Application-wide basics: dispatchers, time, settings, JSON, scope, deep link events, onboarding ViewModels. */
 interface AppCoreBindings {
-    @Provides @SingleIn(scope = AppScope::class)
-    fun provideAccountComponentManager(impl: DalviFenComponentManager): AccountComponentManager =
-        impl
-
     @Provides
     fun provideZeroDeepLinkEventsDeepLinkEvents(zeroDeepLinkEvents: ZeroDeepLinkEvents): DeepLinkEvents =
         zeroDeepLinkEvents

@@ -12,5 +12,5 @@ abstract class ScreenScope private constructor()
 
 /** Marks the application-wide CoroutineScope. */
 @Qualifier
-@Target(AnnotationTarget.PROPERTY_GETTER, AnnotationTarget.FUNCTION, AnnotationTarget.VALUE_PARAMETER, AnnotationTarget.TYPE)
+@Target(AnnotationTarget.PROPERTY, AnnotationTarget.PROPERTY_GETTER, AnnotationTarget.FUNCTION, AnnotationTarget.VALUE_PARAMETER, AnnotationTarget.TYPE)
 annotation class ApplicationScope

@@ -63,7 +63,7 @@ internal fun rememberZeroEntries(
         )
         val savedStateRegistryDecorator = rememberEntrySavedStateRegistryDecorator<NavigationEntry>()
         // Per-entry ViewModels are held by the current scope's owner state, not the parent store.
-        val viewModelStoreDecorator = rememberViewModelStoreNavEntryDecorator(
+        val viewModelStoreDecorator = rememberViewModelStoreNavEntryDecorator<NavigationEntry>(
             viewModelStoreOwner = ownerState,
         )
         val entryProviderDecorator = remember(ownerState.namespace) {

@@ -96,7 +96,7 @@ data class ZeroNavigationState(
         val Saver = Saver<ZeroNavigationState, Any>(
             save = { state -> codec.save(state) },
             restore = { saved ->
-                codec.restore(saved as? List<*> ?: emptyList())
+                codec.restore(saved as? List<*> ?: emptyList<Any?>())
             }
         )
 
@@ -105,7 +105,7 @@ data class ZeroNavigationState(
                 save = { state -> codec.save(state.value) },
                 restore = { saved ->
                     mutableStateOf(
-                        codec.restore(saved as? List<*> ?: emptyList())
+                        codec.restore(saved as? List<*> ?: emptyList<Any?>())
                     )
                 }
             )

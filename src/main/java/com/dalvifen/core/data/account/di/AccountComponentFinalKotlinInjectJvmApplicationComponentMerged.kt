@@ -1,5 +1,8 @@
 package com.dalvifen.core.data.account.di
 
+import com.dalvifen.core.data.mfa.di.MfaAccountBindings
+import com.dalvifen.core.data.account.di.AccountDataAccountBindings
+import com.dalvifen.core.data.kyc.di.KycAccountBindings
 import com.dalvifen.core.common.Uuid
 import com.dalvifen.core.domain.di.ProfileComponent
 import com.dalvifen.core.domain.di.ProfileComponentFinalAccountComponentFinalKotlinInjectJvmApplicationComponent
@@ -13,6 +16,9 @@ annotation class AccountId
 
 /** Every contributed account binding, and the profile component's factory. */
 interface AccountComponentFinalKotlinInjectJvmApplicationComponentMerged :
+    MfaAccountBindings,
+    AccountDataAccountBindings,
+    KycAccountBindings,
     ProfileComponentFinalAccountComponentFinalKotlinInjectJvmApplicationComponent.Factory {
     fun provideProfileComponentFactory(): ProfileComponent.Factory = this
 

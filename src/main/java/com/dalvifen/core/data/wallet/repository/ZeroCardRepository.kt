@@ -67,13 +67,12 @@ class ZeroCardRepository(
     }
 
     private fun brandOf(number: String): String {
-        val prefix2 = number.take(2).toInt()
-        val prefix4 = number.take(4).toInt()
+        val prefix = number.take(4).toInt()
         return when {
-            number.startsWith("4") -> "Visa"
-            prefix2 in 51..55 || prefix4 in 2221..2720 -> "Mastercard"
-            prefix2 == 34 || prefix2 == 37 -> "American Express"
-            number.startsWith("6011") || prefix2 == 65 -> "Discover"
+            prefix / 1000 == 4 -> "Visa"
+            prefix / 100 in 51..55 || prefix in 2221..2720 -> "Mastercard"
+            prefix / 100 == 34 || prefix / 100 == 37 -> "American Express"
+            prefix == 6011 || prefix / 100 == 65 -> "Discover"
             else -> "Card"
         }
     }

@@ -17,15 +17,8 @@ data class CardInput(
     val month: Int? get() = expiryMonth.trim().toIntOrNull()?.takeIf { it in 1..12 }
 
     /** Two-digit years are taken as 20YY. */
-    val year: Int? get() = expiryYear.trim().let { text ->
-        text.toIntOrNull()?.takeIf { it >= 0 }?.let {
-            when (text.length) {
-                2 -> 2000 + it
-                4 -> it
-                else -> null
-            }
-        }
-    }
+    val year: Int? get() = expiryYear.trim().takeIf { it.length == 2 || it.length == 4 }
+        ?.toIntOrNull()?.takeIf { it >= 0 }?.let { if (it < 100) 2000 + it else it }
 
     /** Empty when the card can be saved; a card is valid through its expiry month. */
     fun validate(nowMillis: Long): List<String> = buildList {

@@ -1,0 +1,6 @@
+package com.dalvifen.core.domain.db
+
+/** Empties the signed-in account's local database. */
+interface DatabaseCleaner {
+    suspend fun clearAll()
+}
