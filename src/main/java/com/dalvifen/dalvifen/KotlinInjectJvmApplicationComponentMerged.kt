@@ -1,5 +1,6 @@
 package com.dalvifen.dalvifen
 
+import com.dalvifen.core.data.auth.di.AuthAppBindings
 import com.dalvifen.core.data.app.di.AppsAppBindings
 import com.dalvifen.core.data.account.di.AccountDataAppBindings
 import com.dalvifen.core.data.kyc.di.KycAppBindings
@@ -14,6 +15,7 @@ import com.dalvifen.dalvifen.di.CryptoAppBindings
  * binding, and the account component's factory.
  */
 interface KotlinInjectJvmApplicationComponentMerged :
+    AuthAppBindings,
     AppsAppBindings,
     AccountDataAppBindings,
     KycAppBindings,

@@ -104,7 +104,8 @@ fun App(
                 }
                 LaunchedEffect(scopeChange) {
                     when (scopeChange) {
-                        is AccountScopeChange.Create -> accountComponentManager.getOrCreate(scopeChange.userData)
+                        // Reading the sync engine starts it, so a fresh install restores its backup at once.
+                        is AccountScopeChange.Create -> accountComponentManager.getOrCreate(scopeChange.userData).syncEngine
                         AccountScopeChange.Destroy -> accountComponentManager.drop()
                         null -> Unit
                     }

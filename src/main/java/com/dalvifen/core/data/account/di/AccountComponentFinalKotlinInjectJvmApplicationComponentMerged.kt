@@ -1,5 +1,7 @@
 package com.dalvifen.core.data.account.di
 
+import com.dalvifen.core.data.auth.di.AuthAccountBindings
+import com.dalvifen.core.data.backup.di.BackupAccountBindings
 import com.dalvifen.core.data.mfa.di.MfaAccountBindings
 import com.dalvifen.core.data.account.di.AccountDataAccountBindings
 import com.dalvifen.core.data.kyc.di.KycAccountBindings
@@ -16,6 +18,8 @@ annotation class AccountId
 
 /** Every contributed account binding, and the profile component's factory. */
 interface AccountComponentFinalKotlinInjectJvmApplicationComponentMerged :
+    AuthAccountBindings,
+    BackupAccountBindings,
     MfaAccountBindings,
     AccountDataAccountBindings,
     KycAccountBindings,

@@ -28,55 +28,44 @@ import me.tatarka.inject.annotations.Provides
 import software.amazon.lastmile.kotlin.inject.anvil.SingleIn
 
 interface AuthAppBindings {
-    @Provides
-    @SingleIn(AppScope::class)
+    @Provides @SingleIn(AppScope::class)
     fun provideStoragePathProvider(): StoragePathProvider = StoragePathProvider()
 
-    @Provides
-    @SingleIn(AppScope::class)
+    @Provides @SingleIn(AppScope::class)
     fun provideApiEnvironmentRepository(
         storage: StoragePathProvider,
         json: Json,
         dispatcherProvider: DispatcherProvider,
     ): ApiEnvironmentRepository = JsonApiEnvironmentRepository(storage, json, dispatcherProvider)
 
-    @Provides
-    @SingleIn(AppScope::class)
+    @Provides @SingleIn(AppScope::class)
     fun provideApiUrlProvider(appInfo: AppInfo, environmentRepository: ApiEnvironmentRepository): ApiUrlProvider =
         ApiUrlProvider(appInfo, environmentRepository)
 
-    @Provides
-    @SingleIn(AppScope::class)
-    @UnauthenticatedHttpClient
+    @Provides @SingleIn(AppScope::class) @UnauthenticatedHttpClient
     fun provideUnauthenticatedHttpClient(urlProvider: ApiUrlProvider, appInfo: AppInfo): HttpClient =
         createHttpClient(urlProvider, appInfo)
 
-    @Provides
-    @SingleIn(AppScope::class)
-    @AuthenticatedHttpClient
+    @Provides @SingleIn(AppScope::class) @AuthenticatedHttpClient
     fun provideAuthenticatedHttpClient(
         urlProvider: ApiUrlProvider,
         tokenRefreshManager: TokenRefreshManager,
         appInfo: AppInfo,
     ): HttpClient = createAuthenticatedHttpClient(urlProvider, tokenRefreshManager, appInfo)
 
-    @Provides
-    @SingleIn(AppScope::class)
+    @Provides @SingleIn(AppScope::class)
     fun provideResponseHandler(json: Json): ResponseHandler = ResponseHandler(json)
 
-    @Provides
-    @SingleIn(AppScope::class)
+    @Provides @SingleIn(AppScope::class)
     fun provideTokenRefreshDataSource(
         @UnauthenticatedHttpClient httpClient: HttpClient,
         responseHandler: ResponseHandler,
     ): TokenRefreshDataSource = TokenRefreshDataSource(httpClient, responseHandler)
 
-    @Provides
-    @SingleIn(AppScope::class)
+    @Provides @SingleIn(AppScope::class)
     fun provideTokenRefreshRepository(dataSource: TokenRefreshDataSource): TokenRefreshRepository = dataSource
 
-    @Provides
-    @SingleIn(AppScope::class)
+    @Provides @SingleIn(AppScope::class)
     fun provideTokenRefreshManager(
         userDataStore: UserDataStore,
         tokenRefreshRepository: TokenRefreshRepository,
@@ -93,23 +82,20 @@ interface AuthAppBindings {
         messageSigner,
     )
 
-    @Provides
-    @SingleIn(AppScope::class)
+    @Provides @SingleIn(AppScope::class)
     fun provideAuthDataSource(
         @UnauthenticatedHttpClient httpClient: HttpClient,
         responseHandler: ResponseHandler,
     ): AuthDataSource = AuthDataSource(httpClient, responseHandler)
 
-    @Provides
-    @SingleIn(AppScope::class)
+    @Provides @SingleIn(AppScope::class)
     fun provideDeviceLinkingDataSource(
         @AuthenticatedHttpClient authenticatedClient: HttpClient,
         @UnauthenticatedHttpClient unauthenticatedClient: HttpClient,
         responseHandler: ResponseHandler,
     ): DeviceLinkingDataSource = DeviceLinkingDataSource(authenticatedClient, unauthenticatedClient, responseHandler)
 
-    @Provides
-    @SingleIn(AppScope::class)
+    @Provides @SingleIn(AppScope::class)
     fun provideDeviceKeyStrengthProtoStore(
         @ApplicationScope scope: CoroutineScope,
         storage: StoragePathProvider,
@@ -121,8 +107,7 @@ interface AuthAppBindings {
         appJson,
     )
 
-    @Provides
-    @SingleIn(AppScope::class)
+    @Provides @SingleIn(AppScope::class)
     fun provideProtoUserDataStore(
         @ApplicationScope scope: CoroutineScope,
         storage: StoragePathProvider,
@@ -133,12 +118,10 @@ interface AuthAppBindings {
     ): ProtoUserDataStore =
         ProtoUserDataStore(scope, storage, authTokenStorage, json, deviceKeyStorage, deviceKeyStrengthStore)
 
-    @Provides
-    @SingleIn(AppScope::class)
+    @Provides @SingleIn(AppScope::class)
     fun provideUserDataStore(protoUserDataStore: ProtoUserDataStore): UserDataStore = protoUserDataStore
 
-    @Provides
-    @SingleIn(AppScope::class)
+    @Provides @SingleIn(AppScope::class)
     fun provideUserStateMonitor(impl: ZeroUserStateMonitor): UserStateMonitor = impl
 
     @Provides
@@ -175,8 +158,7 @@ interface AuthAppBindings {
 }
 
 interface AuthAccountBindings {
-    @Provides
-    @SingleIn(AccountScope::class)
+    @Provides @SingleIn(AccountScope::class)
     fun provideKnownDeviceLocalDataSource(
         dalviFenRoomDatabase: DalviFenRoomDatabase,
         dispatcherProvider: DispatcherProvider,
