@@ -113,6 +113,15 @@ fun App(
                 LaunchedEffect(loginState, appState.navigator) {
                     appState.navigator.onLoginStateChanged(loginState.toNavigationLoginState())
                 }
+                LaunchedEffect(deepLinkEvents) {
+                    // Hands the user back to the requesting app's page, where the request named one.
+                    deepLinkEvents.approvalCompletionEvents.collect { event ->
+                        event.returnUrl?.let { url ->
+                            runCatching { java.awt.Desktop.getDesktop().browse(java.net.URI(url)) }
+                                .onFailure { Logger.w { "Could not open the return URL" } }
+                        }
+                    }
+                }
                 LaunchedEffect(appState) {
                     appState.deepLinkErrorEvents.collect { error ->
                         showMessage(

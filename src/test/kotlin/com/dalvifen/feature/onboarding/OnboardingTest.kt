@@ -1,0 +1,38 @@
+package com.dalvifen.feature.onboarding
+
+import com.dalvifen.core.domain.user.state.LoginState
+import com.dalvifen.feature.onboarding.login.LoginViewModel
+import com.dalvifen.testing.TestInstall
+import com.dalvifen.testing.await
+import com.dalvifen.testing.awaitDone
+import kotlin.test.Test
+import kotlin.test.assertEquals
+import kotlin.test.assertIs
+import kotlin.test.assertNotNull
+
+class OnboardingTest {
+    @Test
+    fun createAccountThenFirstProfileLandsLoggedIn() {
+        val install = TestInstall()
+        assertIs<LoginState.LoggedOut>(install.loginState { it !is LoginState.None })
+        val words = install.registerWithProfile("Alice")
+        assertEquals(12, words.size)
+        val profiles = install.account().profileRepository.observeProfiles().await { it.isNotEmpty() }
+        assertEquals(listOf("Alice"), profiles.map { it.displayName })
+    }
+
+    @Test
+    fun restoreWithThePhraseOnAnEmptyInstallAndRefuseAChangedOne() {
+        val words = TestInstall().registerWithProfile("Bob")
+        val fresh = TestInstall().use()
+        val login = fresh.appViewModel(LoginViewModel::class)
+        val changed = words.toMutableList().apply { this[0] = if (this[0] == "abandon") "ability" else "abandon" }
+        login.login(changed.joinToString(" "))
+        assertNotNull(login.state.await { it.error != null }.error)
+
+        login.login(words.joinToString(" "))
+        login.state.awaitDone()
+        val state = fresh.loginState { it is LoginState.LoggedIn || it is LoginState.LoggedInNoProfile }
+        assertNotNull(state)
+    }
+}
