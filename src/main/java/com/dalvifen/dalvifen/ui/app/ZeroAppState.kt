@@ -232,8 +232,11 @@ fun rememberZeroAppState(
 
     // The bridge holds a handler only while fully logged in; keying on the handler makes a rebuilt
     // handler replace the old one.
-    LaunchedEffect(loginState, deepLinkHandler) {
-        if (loginState is LoginState.LoggedIn) {
+    // Read in composition: the effect runs later, when the delegated state may already be newer
+    // than the handler it is keyed on.
+    val isLoggedIn = loginState is LoginState.LoggedIn
+    LaunchedEffect(isLoggedIn, deepLinkHandler) {
+        if (isLoggedIn) {
             DeepLinkBridge.initialize(deepLinkHandler)
         } else {
             DeepLinkBridge.clearHandler()
