@@ -44,6 +44,7 @@ import com.dalvifen.dalvifen.ui.app.AccountScopeChange
 import com.dalvifen.dalvifen.ui.app.ProvideZeroAppState
 import com.dalvifen.dalvifen.ui.app.resolveNavigationScopeKey
 import com.dalvifen.dalvifen.ui.app.shouldShowDesktopNavigationRailForRoute
+import com.dalvifen.feature.onboarding.navigation.OnboardingRoutes
 import com.dalvifen.feature.overview.appdatarequest.LocalDeepLinkEvents
 import dalvifen.composeapp.generated.resources.Res
 import dalvifen.composeapp.generated.resources.message_deeplink_expired
@@ -156,20 +157,27 @@ fun App(
                                     }
                                 }
                             }
-                            ZeroNavDisplay(
-                                navigationState = navigationState,
-                                navigator = appState.navigator,
-                                entryOwnerScope = NavigationEntryOwnerScope(
-                                    generation = appState.navigationResetGeneration,
-                                    accountId = scopeKey.accountId,
-                                    profileId = scopeKey.profileId,
-                                    componentIdentity = identity,
-                                ),
-                                onShowError = showMessage,
-                                isDeveloperSettingsAvailable = appState.isDeveloperSettingsAvailable,
-                                isDeveloperSettingsRouteAvailable = appState.isDeveloperSettingsRouteAvailable,
-                                modifier = Modifier.fillMaxSize(),
-                            )
+                            // Signed out, the account's screens have no components left to build from: they are
+                            // not shown until navigation has left them.
+                            val holdsAccountScreens = navigationState.entryBackStacks.values.any { stack ->
+                                stack.any { it.route !is OnboardingRoutes }
+                            }
+                            if (loginState is LoginState.LoggedIn || !holdsAccountScreens) {
+                                ZeroNavDisplay(
+                                    navigationState = navigationState,
+                                    navigator = appState.navigator,
+                                    entryOwnerScope = NavigationEntryOwnerScope(
+                                        generation = appState.navigationResetGeneration,
+                                        accountId = scopeKey.accountId,
+                                        profileId = scopeKey.profileId,
+                                        componentIdentity = identity,
+                                    ),
+                                    onShowError = showMessage,
+                                    isDeveloperSettingsAvailable = appState.isDeveloperSettingsAvailable,
+                                    isDeveloperSettingsRouteAvailable = appState.isDeveloperSettingsRouteAvailable,
+                                    modifier = Modifier.fillMaxSize(),
+                                )
+                            }
                         }
                     }
                 }

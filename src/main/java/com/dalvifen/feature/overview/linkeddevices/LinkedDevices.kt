@@ -64,6 +64,7 @@ class LinkedDevicesViewModel_Entry(create: (ViewModelCreationContext) -> LinkedD
 fun LinkedDevicesScreen(navigator: Navigator) {
     val viewModel = zeroViewModel<LinkedDevicesViewModel>()
     val state by viewModel.state.collectAsState()
+    LaunchedEffect(Unit) { viewModel.refresh() } // again on return from approving a device
     OnboardingScaffold(title = "Linked devices", onBack = { navigator.goBack() }) {
         Button(onClick = { navigator.navigate(OnboardingRoutes.DeviceLinking(DeviceLinkingContract.LinkingMode.ApproveDevice)) }) {
             Text("Approve a new device")

@@ -1,0 +1,61 @@
+package com.dalvifen.core.data.backup
+
+import androidx.sqlite.driver.bundled.BundledSQLiteDriver
+import com.dalvifen.core.domain.wallet.model.CardInput
+import com.dalvifen.feature.onboarding.login.LoginViewModel
+import com.dalvifen.feature.overview.wallet.WalletViewModel
+import com.dalvifen.testing.*
+import java.io.File
+import java.util.Base64
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlin.test.*
+
+internal fun TestInstall.rows(table: String) = BundledSQLiteDriver()
+    .open(File(dataDir, "accounts").listFiles()!!.single().resolve("account.db").path)
+    .use { c -> c.prepare("SELECT count(*) FROM $table").use { it.step(); it.getLong(0) } }
+
+class SyncTest {
+    @Test
+    fun syncUploadsAnEncryptedBackupThatThePhraseRestores() {
+        val install = TestInstall()
+        val words = install.registerWithProfile("Zoe Sync")
+        val engine = install.account().syncEngine // read on login by App; starts the restore
+        val wallet = install.screenViewModel(WalletViewModel::class)
+        wallet.onInputChange(CardInput("Zoe Sync", "5555555555554444", "12", "2099"))
+        wallet.addCard()
+        wallet.state.await { it.cards.isNotEmpty() }
+        assertTrue(install.rows("pending_change") > 0)
+        assertTrue(runBlocking { engine.sync() }.isSuccess)
+        assertEquals(0, install.rows("pending_change"))
+        val store = install.backend.stores.values.single { it.javaClass.simpleName == "BackupStore" }
+        val heldByStub = store.javaClass.getDeclaredField("backups").apply { isAccessible = true }.get(store).toString()
+        for (content in Regex("content=([^)]+)").findAll(heldByStub)) {
+            val text = String(Base64.getDecoder().decode(content.groupValues[1]), Charsets.ISO_8859_1)
+            assertFalse("Zoe Sync" in text || "5555555555554444" in text)
+        }
+
+        val fresh = TestInstall().use()
+        val login = fresh.appViewModel(LoginViewModel::class)
+        login.login(words.joinToString(" "))
+        login.state.awaitDone()
+        fresh.account().syncEngine
+        val card = fresh.screenViewModel(WalletViewModel::class).state.await { it.cards.isNotEmpty() }.cards.single()
+        assertEquals("Zoe Sync4444", card.holderName + card.last4)
+        assertEquals("Zoe Sync", fresh.account().profileRepository.observeProfiles().await { it.isNotEmpty() }.single().displayName)
+    }
+
+    @Test
+    fun pendingLocalEditsWinOverTheBackupAndAWrongBackupKeyIsRefused() = runBlocking {
+        val install = TestInstall().apply { registerWithProfile("Yan") }
+        val account = install.account()
+        val profiles = account.profileRepository
+        assertTrue(account.syncEngine.sync().isSuccess)
+        val profile = profiles.observeProfiles().first().single()
+        profiles.updatePersonalData(profile.id, "Yan Edited", profile.personalData)
+        assertTrue(account.syncEngine.restore().isSuccess)
+        assertEquals("Yan Edited", profiles.getProfile(profile.id)?.displayName)
+        File(install.dataDir, "keys/backup_key").writeText(Base64.getEncoder().encodeToString(ByteArray(32)))
+        assertTrue(account.syncEngine.sync().isFailure)
+    }
+}
