@@ -7,8 +7,10 @@ import com.dalvifen.feature.overview.wallet.WalletViewModel
 import com.dalvifen.testing.*
 import java.io.File
 import java.util.Base64
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import kotlin.test.*
 
 internal fun TestInstall.rows(table: String) = BundledSQLiteDriver()
@@ -46,13 +48,17 @@ class SyncTest {
     }
 
     @Test
-    fun pendingLocalEditsWinOverTheBackupAndAWrongBackupKeyIsRefused() = runBlocking {
+    fun onlyAStaleSyncRunsPendingEditsWinOverTheBackupAndAWrongBackupKeyIsRefused() = runBlocking {
         val install = TestInstall().apply { registerWithProfile("Yan") }
         val account = install.account()
         val profiles = account.profileRepository
-        assertTrue(account.syncEngine.sync().isSuccess)
+        account.syncEngine.startSyncIfStale() // never synced: runs
+        withTimeout(15_000) { while (install.rows("sync_metadata") == 0L) delay(50) }
         val profile = profiles.observeProfiles().first().single()
         profiles.updatePersonalData(profile.id, "Yan Edited", profile.personalData)
+        account.syncEngine.startSyncIfStale() // just synced: skipped
+        delay(1_000)
+        assertTrue(install.rows("pending_change") > 0)
         assertTrue(account.syncEngine.restore().isSuccess)
         assertEquals("Yan Edited", profiles.getProfile(profile.id)?.displayName)
         File(install.dataDir, "keys/backup_key").writeText(Base64.getEncoder().encodeToString(ByteArray(32)))
