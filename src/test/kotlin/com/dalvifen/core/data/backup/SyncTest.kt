@@ -3,6 +3,7 @@ package com.dalvifen.core.data.backup
 import androidx.sqlite.driver.bundled.BundledSQLiteDriver
 import com.dalvifen.core.domain.wallet.model.CardInput
 import com.dalvifen.feature.onboarding.login.LoginViewModel
+import com.dalvifen.feature.overview.storeField
 import com.dalvifen.feature.overview.wallet.WalletViewModel
 import com.dalvifen.testing.*
 import java.io.File
@@ -30,8 +31,7 @@ class SyncTest {
         assertTrue(install.rows("pending_change") > 0)
         assertTrue(runBlocking { engine.sync() }.isSuccess)
         assertEquals(0, install.rows("pending_change"))
-        val store = install.backend.stores.values.single { it.javaClass.simpleName == "BackupStore" }
-        val heldByStub = store.javaClass.getDeclaredField("backups").apply { isAccessible = true }.get(store).toString()
+        val heldByStub = install.backend.storeField("BackupStore", "backups").toString()
         for (content in Regex("content=([^)]+)").findAll(heldByStub)) {
             val text = String(Base64.getDecoder().decode(content.groupValues[1]), Charsets.ISO_8859_1)
             assertFalse("Zoe Sync" in text || "5555555555554444" in text)
