@@ -157,12 +157,13 @@ fun App(
                                     }
                                 }
                             }
-                            // Signed out, the account's screens have no components left to build from: they are
-                            // not shown until navigation has left them.
+                            // The account's screens are shown only while their profile's components exist: not
+                            // after log out until navigation has left them, nor at sign-in before the profile is up.
                             val holdsAccountScreens = navigationState.entryBackStacks.values.any { stack ->
                                 stack.any { it.route !is OnboardingRoutes }
                             }
-                            if (loginState is LoginState.LoggedIn || !holdsAccountScreens) {
+                            val profileReady = loginState is LoginState.LoggedIn && identity.profileComponentId != null
+                            if (profileReady || !holdsAccountScreens) {
                                 ZeroNavDisplay(
                                     navigationState = navigationState,
                                     navigator = appState.navigator,

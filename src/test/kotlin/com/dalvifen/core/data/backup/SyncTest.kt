@@ -52,8 +52,14 @@ class SyncTest {
         val install = TestInstall().apply { registerWithProfile("Yan") }
         val account = install.account()
         val profiles = account.profileRepository
-        account.syncEngine.startSyncIfStale() // never synced: runs
-        withTimeout(15_000) { while (install.rows("sync_metadata") == 0L) delay(50) }
+        // Never synced: runs, once the restore that login starts has let go of the engine.
+        withTimeout(15_000) {
+            while (install.rows("sync_metadata") == 0L) {
+                if (!account.syncEngine.isSyncing.value) account.syncEngine.startSyncIfStale()
+                delay(300)
+            }
+        }
+        account.syncEngine.isSyncing.await { !it }
         val profile = profiles.observeProfiles().first().single()
         profiles.updatePersonalData(profile.id, "Yan Edited", profile.personalData)
         account.syncEngine.startSyncIfStale() // just synced: skipped

@@ -8,6 +8,7 @@ import com.dalvifen.core.domain.user.data.getActiveProfileId
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -49,13 +50,22 @@ class DalviFenComponentManager(
         return component
     }
 
-    /** Deactivates the profile and closes the account's database. */
+    /** Deactivates the profile and closes the account's database once queries already running have ended. */
     @Synchronized
     override fun drop() {
         val component = state.value ?: return
         state.value = null
         accountId = null
         component.profileComponentManager.activate(null)
-        (component as? InjectAccountComponentFinalKotlinInjectJvmApplicationComponent)?.databaseLifecycle?.close()
+        val lifecycle = (component as? InjectAccountComponentFinalKotlinInjectJvmApplicationComponent)?.databaseLifecycle
+        // The screens' ViewModels are cleared when the profile goes; a query they started may still be running.
+        scope.launch {
+            delay(DATABASE_CLOSE_DELAY_MILLIS)
+            lifecycle?.close()
+        }
+    }
+
+    private companion object {
+        const val DATABASE_CLOSE_DELAY_MILLIS = 2_000L
     }
 }
