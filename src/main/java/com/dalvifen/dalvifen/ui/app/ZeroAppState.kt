@@ -233,8 +233,11 @@ fun rememberZeroAppState(
     // The bridge holds a handler only while fully logged in; keying on the handler makes a rebuilt
     // handler replace the old one.
     // Read in composition: the effect runs later, when the delegated state may already be newer
-    // than the handler it is keyed on.
-    val isLoggedIn = loginState is LoginState.LoggedIn
+    // than the handler it is keyed on. While a navigation reset is pending, queued links wait for
+    // the handler of the new navigation state.
+    val isLoggedIn = loginState is LoginState.LoggedIn && !resolveProfileResetState(
+        hasObservedAuthenticatedScope, lastKnownAccountId, lastKnownProfileId, loginState,
+    ).shouldIncrementNavigationResetGeneration
     LaunchedEffect(isLoggedIn, deepLinkHandler) {
         if (isLoggedIn) {
             DeepLinkBridge.initialize(deepLinkHandler)
