@@ -92,6 +92,8 @@ class OverviewJobsTest {
         handler.handleDeepLink(link)
         overview.applyKycCompletion(app.deepLinkEvents.kycCompletionEvents.await { true })
         overview.uiState.await { it.profile?.kycStatus == KycStatus.Verified }
+        // Overview shown again collects anew: the applied callback is not handed out a second time.
+        assertNull(runBlocking { withTimeoutOrNull(500) { app.deepLinkEvents.kycCompletionEvents.first() } })
         assertEquals(DeepLinkError.InvalidLink, refused.await { it != null })
         scope.cancel()
     }
