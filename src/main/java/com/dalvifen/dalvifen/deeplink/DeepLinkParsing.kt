@@ -36,7 +36,6 @@ internal fun String.parseKycCompletion(): ParsedKycCompletion = when (kycRouteSt
         ParsedKycCompletion.Valid(
             KycCompletionEvent(
                 profileId = Uuid(parameters.getValue("profileId").lowercase()),
-                sessionId = parameters["sessionId"],
                 status = parameters["status"],
             ),
         )

@@ -17,7 +17,7 @@ class OnboardingTest {
         assertIs<LoginState.LoggedOut>(install.loginState { it !is LoginState.None })
         val words = install.registerWithProfile("Alice")
         assertEquals(12, words.size)
-        val profiles = install.account().profileRepository.observeProfiles().await { it.isNotEmpty() }
+        val profiles = install.account().accountRepository.observeProfiles().await { it.profiles.isNotEmpty() }.profiles
         assertEquals(listOf("Alice"), profiles.map { it.displayName })
     }
 

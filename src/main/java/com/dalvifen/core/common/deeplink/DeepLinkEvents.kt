@@ -6,7 +6,6 @@ import kotlinx.coroutines.flow.Flow
 /** A KYC provider's callback for one profile. */
 data class KycCompletionEvent(
     val profileId: Uuid,
-    val sessionId: String?,
     val status: String?,
 )
 

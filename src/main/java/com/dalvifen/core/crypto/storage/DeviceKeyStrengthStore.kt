@@ -4,8 +4,6 @@ package com.dalvifen.core.crypto.storage
 enum class DeviceKeyStrength { Software, Hardware }
 
 interface DeviceKeyStrengthStore {
-    suspend fun strength(): DeviceKeyStrength?
-
     suspend fun save(strength: DeviceKeyStrength)
 
     suspend fun clear()

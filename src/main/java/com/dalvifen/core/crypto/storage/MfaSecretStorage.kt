@@ -8,8 +8,6 @@ interface MfaSecretStorage {
     suspend fun save(secret: String)
 
     suspend fun load(): String?
-
-    suspend fun clear()
 }
 
 class JvmMfaSecretStorage(accountId: Uuid, dispatcherProvider: DispatcherProvider) : MfaSecretStorage {
@@ -18,6 +16,4 @@ class JvmMfaSecretStorage(accountId: Uuid, dispatcherProvider: DispatcherProvide
     override suspend fun save(secret: String) = file.write(secret)
 
     override suspend fun load(): String? = file.read()?.trim()
-
-    override suspend fun clear() = file.delete()
 }

@@ -54,8 +54,6 @@ class TokenRefreshManager(
 data class DeviceKeyStrengthPayload(val strength: DeviceKeyStrength? = null)
 
 class ZeroDeviceKeyStrengthStore(private val store: ProtoStore<DeviceKeyStrengthPayload>) : DeviceKeyStrengthStore {
-    override suspend fun strength(): DeviceKeyStrength? = store.data.value.strength
-
     override suspend fun save(strength: DeviceKeyStrength) {
         store.update { DeviceKeyStrengthPayload(strength) }
     }

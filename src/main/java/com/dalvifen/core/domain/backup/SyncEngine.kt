@@ -6,9 +6,6 @@ interface SyncEngine {
     /** True while a sync runs. */
     val isSyncing: StateFlow<Boolean>
 
-    /** Epoch millis of the last successful sync, or null. */
-    val lastSyncedAtMillis: StateFlow<Long?>
-
     /** Starts a sync in the background when the last one is older than the staleness age. */
     fun startSyncIfStale()
 

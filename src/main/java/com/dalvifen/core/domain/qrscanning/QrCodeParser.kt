@@ -9,7 +9,6 @@ data class QrCodeData(
     val userCode: String,
     val expires: Long,
     val originalUrl: String,
-    val returnUrl: String?,
 )
 
 enum class QrCodeParseError { Expired, Invalid, UnsupportedScheme }
@@ -44,6 +43,6 @@ class QrCodeParser {
         }
         val expires = expiresSeconds * 1000
         if (expires < System.currentTimeMillis()) return QrCodeParseResult.Error(QrCodeParseError.Expired)
-        return QrCodeParseResult.Success(QrCodeData(appId, userCode, expires, text, params["returnUrl"]))
+        return QrCodeParseResult.Success(QrCodeData(appId, userCode, expires, text))
     }
 }

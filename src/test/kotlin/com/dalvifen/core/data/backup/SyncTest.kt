@@ -44,7 +44,7 @@ class SyncTest {
         fresh.account().syncEngine
         val card = fresh.screenViewModel(WalletViewModel::class).state.await { it.cards.isNotEmpty() }.cards.single()
         assertEquals("Zoe Sync4444", card.holderName + card.last4)
-        assertEquals("Zoe Sync", fresh.account().profileRepository.observeProfiles().await { it.isNotEmpty() }.single().displayName)
+        assertEquals("Zoe Sync", fresh.account().accountRepository.observeProfiles().await { it.profiles.isNotEmpty() }.profiles.single().displayName)
     }
 
     @Test
@@ -60,7 +60,7 @@ class SyncTest {
             }
         }
         account.syncEngine.isSyncing.await { !it }
-        val profile = profiles.observeProfiles().first().single()
+        val profile = account.accountRepository.observeProfiles().first().profiles.single()
         profiles.updatePersonalData(profile.id, "Yan Edited", profile.personalData)
         account.syncEngine.startSyncIfStale() // just synced: skipped
         delay(1_000)

@@ -40,17 +40,14 @@ class ZeroSyncEngine(
 ) : SyncEngine {
     private val mutex = Mutex()
     private val syncing = MutableStateFlow(false)
-    private val lastSynced = MutableStateFlow<Long?>(null)
 
     override val isSyncing: StateFlow<Boolean> = syncing.asStateFlow()
-    override val lastSyncedAtMillis: StateFlow<Long?> = lastSynced.asStateFlow()
 
     init {
         applicationScope.launch {
             val state = userStateMonitor.state.first { it != LoginState.None }
             if (state !is LoginState.LoggedIn && state !is LoginState.LoggedInNoProfile) return@launch
             val last = runCatching { syncMetadataLocalSource.getLastSyncedAtMillis() }.getOrNull()
-            lastSynced.value = last
             if (last == null) restore().onFailure { Logger.w(it) { "Restoring the backup failed" } }
         }
     }
@@ -74,7 +71,6 @@ class ZeroSyncEngine(
         pendingChangeDataSource.queries.delete(changeIds)
         val now = System.currentTimeMillis()
         syncMetadataLocalSource.setLastSyncedAtMillis(now)
-        lastSynced.value = now
         sessionsReadWorker.run().onFailure { Logger.w(it) { "Refreshing sessions failed" } }
         knownDeviceRepository.refresh().onFailure { Logger.w(it) { "Refreshing devices failed" } }
     }

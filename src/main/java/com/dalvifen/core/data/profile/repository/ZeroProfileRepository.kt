@@ -6,7 +6,6 @@ import com.dalvifen.core.common.time.TimeProvider
 import com.dalvifen.core.data.db.TransactionManager
 import com.dalvifen.core.data.profile.datasource.ProfileLocalDataSource
 import com.dalvifen.core.data.profile.datasource.ProfileRemoteDataSource
-import com.dalvifen.core.domain.profile.model.KycStatus
 import com.dalvifen.core.domain.profile.model.PersonalData
 import com.dalvifen.core.domain.profile.model.Profile
 import com.dalvifen.core.domain.profile.model.ProfileEmail
@@ -23,8 +22,6 @@ class ZeroProfileRepository(
     private val contacts: ProfileContactRepositories,
     private val timeProvider: TimeProvider,
 ) : ProfileRepository {
-    override fun observeProfiles(): Flow<List<Profile>> = localDataSource.observeProfiles()
-
     override fun observeProfile(profileId: Uuid): Flow<Profile?> = localDataSource.observeProfile(profileId)
 
     override suspend fun getProfile(profileId: Uuid): Profile? = localDataSource.getProfile(profileId)
@@ -62,10 +59,6 @@ class ZeroProfileRepository(
             }
             profile.imagePath?.let { File(it).delete() }
         }
-    }
-
-    override suspend fun setKycStatus(profileId: Uuid, status: KycStatus) {
-        transactionManager.inTransaction { localDataSource.setKycStatus(profileId, status) }
     }
 
     override suspend fun isProfileOwnedByAccount(accountId: Uuid, profileId: Uuid): Boolean =

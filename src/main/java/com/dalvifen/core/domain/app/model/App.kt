@@ -20,5 +20,4 @@ data class AppDataRequest(
     val appName: String,
     val userCode: String,
     val requestedFields: List<RequestedField>,
-    val expiresAtMillis: Long,
 )

@@ -19,14 +19,12 @@ data class LinkingStatus(
     val encryptedPayload: String? = null,
 )
 
-/** What the approving install sees for a code. Keys are Base64 (X.509). */
+/** What the approving install sees for a code. The key is Base64 (X.509). */
 @Serializable
 data class LinkingRequest(
     val code: String,
     val deviceName: String,
-    val devicePublicKey: String,
     val encryptionPublicKey: String,
-    val expiresAtMillis: Long,
 )
 
 @Serializable

@@ -1,7 +1,6 @@
 package com.dalvifen.core.domain.profile.repository
 
 import com.dalvifen.core.common.Uuid
-import com.dalvifen.core.domain.profile.model.KycStatus
 import com.dalvifen.core.domain.profile.model.PersonalData
 import com.dalvifen.core.domain.profile.model.Profile
 import com.dalvifen.core.domain.profile.model.ProfileEmail
@@ -13,8 +12,6 @@ import kotlinx.coroutines.flow.Flow
  * Every local edit is recorded as a pending change for sync.
  */
 interface ProfileRepository {
-    fun observeProfiles(): Flow<List<Profile>>
-
     fun observeProfile(profileId: Uuid): Flow<Profile?>
 
     suspend fun getProfile(profileId: Uuid): Profile?
@@ -26,8 +23,6 @@ interface ProfileRepository {
 
     /** Copies the picture into the app's data folder, uploads it and stores its path. */
     suspend fun setProfileImage(profileId: Uuid, sourceFilePath: String): Result<Unit>
-
-    suspend fun setKycStatus(profileId: Uuid, status: KycStatus)
 
     suspend fun isProfileOwnedByAccount(accountId: Uuid, profileId: Uuid): Boolean
 

@@ -24,8 +24,6 @@ class PendingChangeQuerySource(private val dao: PendingChangeDao) {
         )
     }
 
-    suspend fun count(): Int = dao.count()
-
     /** Drops changes once they are synced. */
     suspend fun delete(ids: List<Long>) {
         if (ids.isNotEmpty()) dao.delete(ids)

@@ -27,7 +27,4 @@ interface PendingChangeDao {
 
     @Query("DELETE FROM pending_change WHERE id IN (:ids)")
     suspend fun delete(ids: List<Long>)
-
-    @Query("SELECT COUNT(*) FROM pending_change")
-    suspend fun count(): Int
 }

@@ -17,12 +17,6 @@ interface SyncMetadataDao {
     @Query("SELECT value FROM sync_metadata WHERE `key` = :key")
     suspend fun get(key: String): String?
 
-    @Query("SELECT * FROM sync_metadata")
-    suspend fun getAll(): List<SyncMetadataEntity>
-
     @Upsert
     suspend fun put(entry: SyncMetadataEntity)
-
-    @Query("DELETE FROM sync_metadata WHERE `key` = :key")
-    suspend fun delete(key: String)
 }
