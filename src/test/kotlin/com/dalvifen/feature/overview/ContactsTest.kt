@@ -52,7 +52,7 @@ class ContactsTest {
         emails.onAddressChange("a@b.ch")
         emails.add()
         emails.uiState.await { it.emails.isNotEmpty() && it.newAddress == "" }
-        for ((address, error) in listOf("a@b" to "Enter a valid email address", " A@B.CH" to "This address is already added")) {
+        for ((address, error) in listOf("a@b" to "Could not add the address: Enter a valid email address", " A@B.CH" to "Could not add the address: This email address is already added")) {
             emails.onAddressChange(address)
             emails.add()
             emails.uiState.await { it.error == error }
@@ -60,7 +60,7 @@ class ContactsTest {
         phones.onNumberChange("1234")
         phones.add()
         phones.uiState.await { it.phoneNumbers.isNotEmpty() && it.number == "" }
-        val invalid = "Enter a valid phone number"
+        val invalid = "Could not add the number: Enter a phone number of 4 to 15 digits"
         for ((number, error) in listOf("123" to invalid, "12-34" to "Could not add the number: This phone number is already added", "79 12a 45" to invalid)) {
             phones.onNumberChange(number)
             phones.add()

@@ -22,8 +22,6 @@ data class EmailManagementUiState(
     val error: String? = null,
 )
 
-private val emailPattern = Regex("^[^@\\s]+@[^@\\s]+\\.[^@\\s]+$")
-
 class EmailManagementViewModel(
     userData: UserData.AccountWithProfile,
     private val profileRepository: ProfileRepository,
@@ -39,12 +37,6 @@ class EmailManagementViewModel(
 
     fun add() {
         val address = local.value.newAddress.trim()
-        val error = when {
-            !emailPattern.matches(address) -> "Enter a valid email address"
-            uiState.value.emails.any { it.address.equals(address, ignoreCase = true) } -> "This address is already added"
-            else -> null
-        }
-        if (error != null) return local.update { it.copy(error = error) }
         viewModelScope.launch {
             profileRepository.addEmail(profileId, address)
                 .onSuccess { local.update { it.copy(newAddress = "", error = null) } }

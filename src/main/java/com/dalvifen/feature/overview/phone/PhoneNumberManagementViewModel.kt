@@ -42,12 +42,8 @@ class PhoneNumberManagementViewModel(
 
     fun add() {
         val state = local.value
-        val digits = state.number.filter(Char::isDigit)
-        if (digits.length !in 4..14 || state.number.any { !it.isDigit() && it !in " -/()" }) {
-            return local.update { it.copy(error = "Enter a valid phone number") }
-        }
         viewModelScope.launch {
-            profileRepository.addPhoneNumber(profileId, state.countryCode, digits)
+            profileRepository.addPhoneNumber(profileId, state.countryCode, state.number)
                 .onSuccess { local.update { it.copy(number = "", error = null) } }
                 .onFailure { e -> local.update { it.copy(error = "Could not add the number: ${e.message}") } }
         }

@@ -48,7 +48,7 @@ fun WalletScreen(navigator: Navigator) {
                 Card(modifier = Modifier.fillMaxWidth()) {
                     Row(modifier = Modifier.padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
                         Column(modifier = Modifier.weight(1f)) {
-                            Text("${card.brand} ${card.maskedNumber}", style = MaterialTheme.typography.titleMedium)
+                            Text(card.maskedNumber, style = MaterialTheme.typography.titleMedium)
                             Text("${card.holderName} · expires %02d/%d".format(card.expiryMonth, card.expiryYear))
                         }
                         IconButton(onClick = { viewModel.removeCard(card) }) { Icon(Icons.Filled.Delete, "Remove card") }

@@ -40,7 +40,6 @@ data class BackupCard(
     val number: String,
     val holderName: String,
     val last4: String,
-    val brand: String,
     val expiryMonth: Int,
     val expiryYear: Int,
     val createdAtMillis: Long,
@@ -69,7 +68,7 @@ class BackupSnapshotLocalSource(
                     // A card whose details cannot be decrypted (lost key) is left out.
                     cards = cardDao.getAll().mapNotNull { card ->
                         runCatching { Json.decodeFromString<CardDetails>(cardEncryption.decrypt(card.encryptedDetails)) }.getOrNull()
-                            ?.let { with(card) { BackupCard(id, profileId, it.number, it.holderName, last4, brand, expiryMonth, expiryYear, createdAtMillis) } }
+                            ?.let { with(card) { BackupCard(id, profileId, it.number, it.holderName, last4, expiryMonth, expiryYear, createdAtMillis) } }
                     },
                 )
             }
@@ -109,7 +108,7 @@ class BackupSnapshotLocalSource(
                     cardDao.getAll().filter { it.id !in cards && synced(PendingEntityType.Card, it.id) }.forEach { cardDao.deleteById(it.id) }
                     cards.values.filter { synced(PendingEntityType.Card, it.id) }.forEach {
                         val details = cardEncryption.encrypt(Json.encodeToString(CardDetails(it.number, it.holderName)))
-                        cardDao.upsert(CardEntity(it.id, it.profileId, details, it.last4, it.brand, it.expiryMonth, it.expiryYear, it.createdAtMillis))
+                        cardDao.upsert(CardEntity(it.id, it.profileId, details, it.last4, it.expiryMonth, it.expiryYear, it.createdAtMillis))
                     }
                 }
             }

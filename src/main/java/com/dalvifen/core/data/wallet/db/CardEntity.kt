@@ -13,7 +13,6 @@ data class CardEntity(
     val profileId: String,
     val encryptedDetails: String,
     val last4: String,
-    val brand: String,
     val expiryMonth: Int,
     val expiryYear: Int,
     val createdAtMillis: Long,

@@ -34,7 +34,7 @@ class ZeroCardRepository(
         withContext(dispatcherProvider.io) {
             runCatching {
                 val now = timeProvider.nowMillis()
-                val errors = input.validate(now)
+                val errors = input.validate()
                 require(errors.isEmpty()) { errors.joinToString("\n") }
                 val number = input.digits
                 val details = CardDetails(number, input.holderName.trim())
@@ -43,7 +43,6 @@ class ZeroCardRepository(
                     profileId = profileId.value,
                     encryptedDetails = cardEncryption.encrypt(Json.encodeToString(details)),
                     last4 = number.takeLast(4),
-                    brand = brandOf(number),
                     expiryMonth = input.month!!,
                     expiryYear = input.year!!,
                     createdAtMillis = now,
@@ -63,17 +62,6 @@ class ZeroCardRepository(
         val holderName = runCatching {
             Json.decodeFromString<CardDetails>(cardEncryption.decrypt(encryptedDetails)).holderName
         }.getOrDefault("")
-        return PaymentCard(Uuid(id), Uuid(profileId), holderName, last4, expiryMonth, expiryYear, brand)
-    }
-
-    private fun brandOf(number: String): String {
-        val prefix = number.take(4).toInt()
-        return when {
-            prefix / 1000 == 4 -> "Visa"
-            prefix / 100 in 51..55 || prefix in 2221..2720 -> "Mastercard"
-            prefix / 100 == 34 || prefix / 100 == 37 -> "American Express"
-            prefix == 6011 || prefix / 100 == 65 -> "Discover"
-            else -> "Card"
-        }
+        return PaymentCard(Uuid(id), Uuid(profileId), holderName, last4, expiryMonth, expiryYear)
     }
 }

@@ -1,9 +1,5 @@
 package com.dalvifen.core.domain.wallet.model
 
-import java.time.Instant
-import java.time.YearMonth
-import java.time.ZoneId
-
 /** A card as typed by the user; [validate] lists what is wrong with it. */
 data class CardInput(
     val holderName: String = "",
@@ -20,27 +16,15 @@ data class CardInput(
     val year: Int? get() = expiryYear.trim().takeIf { it.length == 2 || it.length == 4 }
         ?.toIntOrNull()?.takeIf { it >= 0 }?.let { if (it < 100) 2000 + it else it }
 
-    /** Empty when the card can be saved; a card is valid through its expiry month. */
-    fun validate(nowMillis: Long): List<String> = buildList {
+    /** Empty when the card can be saved. */
+    fun validate(): List<String> = buildList {
         if (holderName.isBlank()) add("Enter the cardholder's name.")
         val digits = digits
         when {
             digits.isEmpty() -> add("Enter the card number.")
             digits.any { it !in '0'..'9' } || digits.length !in 12..19 -> add("A card number has 12 to 19 digits.")
-            !luhnValid(digits) -> add("This card number is not valid.")
         }
-        val month = month
-        val year = year
         if (month == null) add("Enter the expiry month as 1 to 12.")
         if (year == null) add("Enter the expiry year as YY or YYYY.")
-        if (month != null && year != null) {
-            val now = YearMonth.from(Instant.ofEpochMilli(nowMillis).atZone(ZoneId.systemDefault()))
-            if (YearMonth.of(year, month) < now) add("This card has expired.")
-        }
     }
-
-    private fun luhnValid(digits: String): Boolean = digits.reversed().withIndex().sumOf { (i, c) ->
-        val n = c - '0'
-        if (i % 2 == 1) (n * 2).let { if (it > 9) it - 9 else it } else n
-    } % 10 == 0
 }

@@ -10,7 +10,6 @@ data class PaymentCard(
     val last4: String,
     val expiryMonth: Int,
     val expiryYear: Int,
-    val brand: String,
 ) {
     val maskedNumber: String get() = "•••• $last4"
 }
