@@ -10,7 +10,9 @@ import com.dalvifen.core.common.di.*
 import com.dalvifen.core.domain.auth.usecase.LoginWithMnemonicUseCase
 import com.dalvifen.core.presentation.ui.di.zeroViewModel
 import com.dalvifen.feature.onboarding.navigation.*
+import dalvifen.composeapp.generated.resources.*
 import kotlinx.coroutines.flow.*
+import org.jetbrains.compose.resources.stringResource
 
 class LoginViewModel(
     private val loginWithMnemonicUseCase: LoginWithMnemonicUseCase,
@@ -30,12 +32,12 @@ fun LoginScreen(actions: OnboardingNavigationActions) {
     val state by viewModel.state.collectAsState()
     var phrase by remember { mutableStateOf("") }
     LaunchedEffect(state.done) { if (state.done) actions.onNavigateToProfileSetup() }
-    OnboardingScaffold(title = "Restore account", onBack = actions::onBack) {
+    OnboardingScaffold(title = stringResource(Res.string.label_restore_account), onBack = actions::onBack) {
         Text("Enter your recovery phrase, the words separated by spaces.")
         OutlinedTextField(phrase, { phrase = it }, Modifier.fillMaxWidth(), label = { Text("Recovery phrase") }, minLines = 3)
         ErrorText(state.error)
         Button(onClick = { viewModel.login(phrase) }, Modifier.fillMaxWidth(), enabled = phrase.isNotBlank() && !state.busy) {
-            Text(if (state.busy) "Restoring…" else "Restore account")
+            Text(if (state.busy) "Restoring…" else stringResource(Res.string.label_restore))
         }
     }
 }

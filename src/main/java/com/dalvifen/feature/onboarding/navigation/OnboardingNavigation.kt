@@ -11,6 +11,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.navigation3.runtime.EntryProviderScope
+import dalvifen.composeapp.generated.resources.*
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
@@ -21,6 +22,7 @@ import com.dalvifen.feature.onboarding.profilesetup.ProfileSetupScreen
 import com.dalvifen.feature.onboarding.registration.RegistrationScreen
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.modules.PolymorphicModuleBuilder
+import org.jetbrains.compose.resources.stringResource
 
 @Serializable
 sealed interface OnboardingRoutes : Route {
@@ -70,9 +72,9 @@ fun EntryProviderScope<Route>.onboardingEntries(actions: OnboardingNavigationAct
 @Composable
 fun WelcomeScreen(actions: OnboardingNavigationActions) {
     OnboardingScaffold(title = "Welcome", onBack = null) {
-        Text("Your identity and personal data, kept on your devices.", style = MaterialTheme.typography.titleMedium)
-        Button(onClick = actions::onNavigateToRegistration, Modifier.fillMaxWidth()) { Text("Create account") }
-        OutlinedButton(onClick = actions::onNavigateToMnemonicLogin, Modifier.fillMaxWidth()) { Text("Restore with recovery phrase") }
+        Text(stringResource(Res.string.message_home_subtitle), style = MaterialTheme.typography.titleMedium)
+        Button(onClick = actions::onNavigateToRegistration, Modifier.fillMaxWidth()) { Text(stringResource(Res.string.label_create_account)) }
+        OutlinedButton(onClick = actions::onNavigateToMnemonicLogin, Modifier.fillMaxWidth()) { Text(stringResource(Res.string.label_restore_account)) }
         OutlinedButton(
             onClick = { actions.onNavigateToDeviceLinking(DeviceLinkingContract.LinkingMode.NewDevice) },
             Modifier.fillMaxWidth(),

@@ -11,7 +11,9 @@ import com.dalvifen.core.common.di.*
 import com.dalvifen.core.domain.auth.usecase.*
 import com.dalvifen.core.presentation.ui.di.zeroViewModel
 import com.dalvifen.feature.onboarding.navigation.*
+import dalvifen.composeapp.generated.resources.*
 import kotlinx.coroutines.flow.*
+import org.jetbrains.compose.resources.stringResource
 
 class RegistrationViewModel(
     generateMnemonicUseCase: GenerateMnemonicUseCase,
@@ -34,7 +36,7 @@ fun RegistrationScreen(actions: OnboardingNavigationActions) {
     val state by viewModel.state.collectAsState()
     var confirmed by remember { mutableStateOf(false) }
     LaunchedEffect(state.done) { if (state.done) actions.onNavigateToProfileSetup() }
-    OnboardingScaffold(title = "Create account", onBack = actions::onBack) {
+    OnboardingScaffold(title = stringResource(Res.string.label_create_account), onBack = actions::onBack) {
         Text("Your recovery phrase. Write these words down in this order and keep them safe: they are the only way to restore your account.")
         Card(Modifier.fillMaxWidth()) {
             Text(
@@ -49,7 +51,7 @@ fun RegistrationScreen(actions: OnboardingNavigationActions) {
         }
         ErrorText(state.error)
         Button(onClick = viewModel::register, Modifier.fillMaxWidth(), enabled = confirmed && !state.busy) {
-            Text(if (state.busy) "Creating account…" else "Create account")
+            Text(if (state.busy) "Creating account…" else stringResource(Res.string.label_create))
         }
     }
 }

@@ -24,6 +24,9 @@ import com.dalvifen.core.presentation.ui.di.zeroViewModel
 import com.dalvifen.core.presentation.ui.navigation.state.Navigator
 import com.dalvifen.feature.overview.overview.BackTopBar
 import com.dalvifen.feature.overview.overview.ErrorText
+import dalvifen.composeapp.generated.resources.Res
+import dalvifen.composeapp.generated.resources.label_logout
+import org.jetbrains.compose.resources.stringResource
 
 @Composable
 fun SettingsScreen(navigator: Navigator) {
@@ -50,7 +53,7 @@ fun SettingsScreen(navigator: Navigator) {
             Text("About", style = MaterialTheme.typography.titleMedium)
             Text("Version ${viewModel.versionName} (${viewModel.buildType})")
             ErrorText(error)
-            Button(onClick = viewModel::logout, enabled = !isLoggingOut) { Text("Log out") }
+            Button(onClick = viewModel::logout, enabled = !isLoggingOut) { Text(stringResource(Res.string.label_logout)) }
         }
     }
 }
