@@ -48,12 +48,12 @@ class DeviceLinkingTest {
     @Test
     fun linkedDevicesListsBothAndUnlinkingTheOtherSignsItOut() {
         val other = joinAsSecondInstall()
-        val devices = owner.use().screenViewModel(LinkedDevicesViewModel::class)
+        val devices = owner.use().screenViewModel(LinkedDevicesViewModel::class).apply { refresh() }
         val listed = devices.state.await { it.devices.size == 2 }.devices
         assertEquals(1, listed.count { it.isCurrent })
         devices.unlink(listed.single { !it.isCurrent }.device.deviceId)
         assertTrue(devices.state.await { it.devices.size == 1 }.devices.single().isCurrent)
-        other.use().screenViewModel(LinkedDevicesViewModel::class)
+        other.use().screenViewModel(LinkedDevicesViewModel::class).refresh()
         other.loginState { it is LoginState.LoggedOut }
     }
 }

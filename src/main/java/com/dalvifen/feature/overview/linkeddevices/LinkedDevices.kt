@@ -40,7 +40,6 @@ class LinkedDevicesViewModel(
     init {
         viewModelScope.launch {
             currentPublicKey.value = deviceKeyStorage.load()?.publicKeyBase64
-            refresh()
         }
     }
 
@@ -64,7 +63,7 @@ class LinkedDevicesViewModel_Entry(create: (ViewModelCreationContext) -> LinkedD
 fun LinkedDevicesScreen(navigator: Navigator) {
     val viewModel = zeroViewModel<LinkedDevicesViewModel>()
     val state by viewModel.state.collectAsState()
-    LaunchedEffect(Unit) { viewModel.refresh() } // again on return from approving a device
+    LaunchedEffect(Unit) { viewModel.refresh() } // also on return from approving a device
     OnboardingScaffold(title = "Linked devices", onBack = { navigator.goBack() }) {
         Button(onClick = { navigator.navigate(OnboardingRoutes.DeviceLinking(DeviceLinkingContract.LinkingMode.ApproveDevice)) }) {
             Text("Approve a new device")

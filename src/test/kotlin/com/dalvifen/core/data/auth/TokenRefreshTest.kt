@@ -16,7 +16,7 @@ class TokenRefreshTest {
     /** Waits past the access token's lifetime, then lists the devices; the token must have been renewed. */
     private fun listDevicesAfterExpiry(staleToken: String) {
         Thread.sleep(1_600)
-        val state = install.screenViewModel(LinkedDevicesViewModel::class).state.await { it.devices.isNotEmpty() || it.error != null }
+        val state = install.screenViewModel(LinkedDevicesViewModel::class).apply { refresh() }.state.await { it.devices.isNotEmpty() || it.error != null }
         assertNull(state.error)
         assertNotEquals(staleToken, runBlocking { tokens.load() }!!.accessToken)
     }
