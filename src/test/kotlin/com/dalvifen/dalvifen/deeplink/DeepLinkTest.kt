@@ -33,7 +33,7 @@ class DeepLinkTest {
     private fun loggedIn() = install.apply { registerWithProfile() }.loginState { it is LoginState.LoggedIn }
 
     @Test
-    fun startLinkWaitsForLoginOpensTheRequestAndClosesOnCompletion() {
+    fun startLinkWaitsForLoginOpensTheRequestAndSetsTheClosePolicy() {
         DeepLinkBridge.reset()
         desktopAppInitialized = false
         open(" $link ", StartupArgs)

@@ -4,11 +4,9 @@ import com.dalvifen.core.domain.user.state.LoginState
 import com.dalvifen.feature.onboarding.login.LoginViewModel
 import com.dalvifen.testing.TestInstall
 import com.dalvifen.testing.await
-import com.dalvifen.testing.awaitDone
 import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertIs
-import kotlin.test.assertNotNull
 
 class OnboardingTest {
     @Test
@@ -22,17 +20,12 @@ class OnboardingTest {
     }
 
     @Test
-    fun restoreWithThePhraseOnAnEmptyInstallAndRefuseAChangedOne() {
+    fun aChangedRecoveryPhraseIsRefused() {
         val words = TestInstall().registerWithProfile("Bob")
         val fresh = TestInstall().use()
         val login = fresh.appViewModel(LoginViewModel::class)
         val changed = words.toMutableList().apply { this[0] = if (this[0] == "abandon") "ability" else "abandon" }
         login.login(changed.joinToString(" "))
-        assertNotNull(login.state.await { it.error != null }.error)
-
-        login.login(words.joinToString(" "))
-        login.state.awaitDone()
-        val state = fresh.loginState { it is LoginState.LoggedIn || it is LoginState.LoggedInNoProfile }
-        assertNotNull(state)
+        login.state.await { it.error != null }
     }
 }

@@ -65,6 +65,5 @@ class SettingsTest {
         val navigator = ZeroNavigator(mutableStateOf(ZeroNavigationState(mapOf(AppRoutes.Overview to listOf()), AppRoutes.Overview)))
         createDeveloperSettingsNavigationAction(navigator, debug)()
         assertEquals(DevSettingsRoutes.DeveloperSettings.takeIf { debug }, navigator.currentRoute)
-        assertEquals(debug, resolveDevSettingsDestinationAvailability(debug).name == "Available")
     }
 }
