@@ -24,14 +24,14 @@ class AppShellTest {
     fun welcomeThenTheRailThenWelcomeAfterLogOut() = runComposeUiTest {
         val install = TestInstall()
         showApp(install)
-        awaitText("Restore with recovery phrase")
+        awaitText("Restore account")
         install.registerWithProfile("Alice")
         awaitText("Accounts")
         onNodeWithText("Apps").assertExists()
         onNodeWithText("Settings").performClick()
-        awaitText("Log out")
-        onNodeWithText("Log out").performClick()
-        awaitText("Restore with recovery phrase")
+        awaitText("Logout")
+        onNodeWithText("Logout").performClick()
+        awaitText("Restore account")
     }
 
     /** A link that arrives while signed out opens its request once sign-up has made a profile. */
@@ -40,7 +40,7 @@ class AppShellTest {
         val install = TestInstall()
         DeepLinkBridge.reset()
         showApp(install)
-        awaitText("Restore with recovery phrase")
+        awaitText("Restore account")
         DeepLinkBridge.submitIncomingLink(install.backend.requestLink("Shop"))
         install.appViewModel(RegistrationViewModel::class).apply { register() }.state.awaitDone()
         awaitText("Set up your profile")
