@@ -28,7 +28,7 @@ class SettingsTest {
         val settings = install.screenViewModel(SettingsViewModel::class)
         settings.setTheme(ThemeMode.Dark)
         settings.theme.await { it == ThemeMode.Dark }
-        val keys = listOf("auth_tokens.json", "device_key").map { File(install.dataDir, "keys/$it") }
+        val keys = listOf("auth_tokens.json", "device_key", "backup_key").map { File(install.dataDir, "keys/$it") }
         assertTrue(keys.all { it.exists() })
         settings.logout()
         install.loginState { it is LoginState.LoggedOut }

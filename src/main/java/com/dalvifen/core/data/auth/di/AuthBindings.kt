@@ -1,5 +1,6 @@
 package com.dalvifen.core.data.auth.di
 
+import com.dalvifen.core.common.DefaultDispatcherProvider
 import com.dalvifen.core.common.DispatcherProvider
 import com.dalvifen.core.common.app.AppInfo
 import com.dalvifen.core.common.di.*
@@ -116,7 +117,7 @@ interface AuthAppBindings {
         deviceKeyStorage: DeviceKeyStorage,
         deviceKeyStrengthStore: DeviceKeyStrengthStore,
     ): ProtoUserDataStore =
-        ProtoUserDataStore(scope, storage, authTokenStorage, json, deviceKeyStorage, deviceKeyStrengthStore)
+        ProtoUserDataStore(scope, storage, authTokenStorage, json, deviceKeyStorage, deviceKeyStrengthStore, JvmBackupKeyStorage(DefaultDispatcherProvider()))
 
     @Provides @SingleIn(AppScope::class)
     fun provideUserDataStore(protoUserDataStore: ProtoUserDataStore): UserDataStore = protoUserDataStore

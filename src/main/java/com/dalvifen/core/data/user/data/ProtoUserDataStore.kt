@@ -17,6 +17,7 @@ class ProtoUserDataStore(
     json: Json,
     private val deviceKeyStorage: DeviceKeyStorage,
     private val deviceKeyStrengthStore: DeviceKeyStrengthStore,
+    private val backupKeyStorage: BackupKeyStorage,
 ) : UserDataStore {
     private val store = ProtoStore(storage.file("user_data.json"), UserData.serializer().nullable, null, scope, json)
 
@@ -37,6 +38,7 @@ class ProtoUserDataStore(
         authTokenStorage.clear()
         deviceKeyStorage.clear()
         deviceKeyStrengthStore.clear()
+        backupKeyStorage.clear()
         store.update { null }
     }
 }
