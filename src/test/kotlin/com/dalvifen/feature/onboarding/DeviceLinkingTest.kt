@@ -28,6 +28,8 @@ class DeviceLinkingTest {
         approver.state.await { it.doneMessage != null }
         joining.use()
         assertTrue(newDevice.state.await { it.signedIn }.hasProfile)
+        // Built again after sign-in, as the app's swapped ViewModel store does, the screen starts no second session.
+        assertFalse(linking(joining, LinkingMode.NewDevice).state.value.busy)
         return joining
     }
 

@@ -38,7 +38,8 @@ class DeviceLinkingViewModel(
     val state: StateFlow<UiState> = _state.asStateFlow()
 
     init {
-        if (args.mode == LinkingMode.NewDevice) startLinking()
+        // Once signed in, the screen may still be built again while navigation leaves it: no new session then.
+        if (args.mode == LinkingMode.NewDevice && userDataStore.userData.value == null) startLinking()
     }
 
     /** NewDevice: gets a code, waits for the approval, then signs in with a new device key. */
