@@ -1,10 +1,12 @@
-// Part of the backend stand-in: the accounts' profiles and their picture uploads.
+// Part of the backend stand-in: the accounts' profiles and their pictures.
 package com.dalvifen.stubs
 
+import io.ktor.http.ContentType
 import io.ktor.http.HttpStatusCode
 import io.ktor.server.application.ApplicationCall
 import io.ktor.server.request.receive
 import io.ktor.server.response.respond
+import io.ktor.server.response.respondBytes
 import io.ktor.server.routing.Route
 import io.ktor.server.routing.get
 import io.ktor.server.routing.post
@@ -24,6 +26,7 @@ data class StubProfile(
 
 class ProfileStore {
     val profiles = ConcurrentHashMap<String, StubProfile>()
+    val images = ConcurrentHashMap<String, ByteArray>()
 }
 
 private suspend fun ApplicationCall.profileError(status: HttpStatusCode, error: String, message: String) =
@@ -71,9 +74,16 @@ fun Route.profileStub(state: StubState) {
             val profile = call.ownedProfile(store, session) ?: return@put
             val bytes = call.receive<ByteArray>()
             if (bytes.isEmpty()) return@put call.profileError(HttpStatusCode.BadRequest, "invalid_request", "The picture is empty")
+            store.images[profile.id] = bytes
             val url = "api/profiles/${profile.id}/image"
             store.profiles[profile.id] = profile.copy(imageUrl = url)
             call.respond(mapOf("url" to url))
+        }
+        get("{id}/image") {
+            val session = call.requireSession(state) ?: return@get
+            val profile = call.ownedProfile(store, session) ?: return@get
+            val bytes = store.images[profile.id] ?: return@get call.profileError(HttpStatusCode.NotFound, "image_not_found", "No picture")
+            call.respondBytes(bytes, ContentType.Application.OctetStream)
         }
     }
 }

@@ -24,6 +24,10 @@ class SyncTest {
         val install = TestInstall()
         val words = install.registerWithProfile("Zoe Sync")
         val engine = install.account().syncEngine // read on login by App; starts the restore
+        val profiles = install.account().profileRepository
+        val zoe = install.account().accountRepository.observeProfiles().await { it.profiles.isNotEmpty() }.profiles.single()
+        val picture = File.createTempFile("pic", ".png").apply { writeBytes(byteArrayOf(7, 8, 9)) }
+        assertTrue(runBlocking { profiles.setProfileImage(zoe.id, picture.path) }.isSuccess)
         val wallet = install.screenViewModel(WalletViewModel::class)
         wallet.onInputChange(CardInput("Zoe Sync", "5555555555554444", "12", "2099"))
         wallet.addCard()
@@ -31,6 +35,7 @@ class SyncTest {
         assertTrue(install.rows("pending_change") > 0)
         assertTrue(runBlocking { engine.sync() }.isSuccess)
         assertEquals(0, install.rows("pending_change"))
+        File(runBlocking { profiles.getProfile(zoe.id) }!!.imagePath!!).delete() // as on another machine
         val heldByStub = install.backend.storeField("BackupStore", "backups").toString()
         for (content in Regex("content=([^)]+)").findAll(heldByStub)) {
             val text = String(Base64.getDecoder().decode(content.groupValues[1]), Charsets.ISO_8859_1)
@@ -44,7 +49,10 @@ class SyncTest {
         fresh.account().syncEngine
         val card = fresh.screenViewModel(WalletViewModel::class).state.await { it.cards.isNotEmpty() }.cards.single()
         assertEquals("Zoe Sync4444", card.holderName + card.last4)
-        assertEquals("Zoe Sync", fresh.account().accountRepository.observeProfiles().await { it.profiles.isNotEmpty() }.profiles.single().displayName)
+        val restored = fresh.account().accountRepository.observeProfiles().await { it.profiles.singleOrNull()?.imagePath != null }.profiles.single()
+        assertEquals("Zoe Sync", restored.displayName)
+        assertTrue(restored.imagePath!!.startsWith(fresh.dataDir))
+        assertContentEquals(byteArrayOf(7, 8, 9), File(restored.imagePath).readBytes())
     }
 
     @Test

@@ -1,6 +1,9 @@
 package com.dalvifen.core.data.account.di
 
 import com.dalvifen.core.common.di.AccountScope
+import com.dalvifen.core.data.backup.sync.ZeroSyncEngine
+import com.dalvifen.core.data.profile.repository.ZeroProfileRepository
+import com.dalvifen.core.domain.backup.SyncEngine
 import com.dalvifen.core.domain.user.data.UserData
 import com.dalvifen.dalvifen.KotlinInjectJvmApplicationComponent
 
@@ -23,6 +26,10 @@ abstract class AccountComponentFinalKotlinInjectJvmApplicationComponent(
     @Component val parentComponent: KotlinInjectJvmApplicationComponent,
     @get:Provides val userData: UserData,
 ) : AccountComponent, AccountComponentFinalKotlinInjectJvmApplicationComponentMerged {
+
+    /** A merged backup names pictures by the server's copy: the profile repository fetches the ones missing here. */
+    override fun provideZeroSyncEngineSyncEngine(zeroSyncEngine: ZeroSyncEngine): SyncEngine =
+        zeroSyncEngine.apply { fetchMissingPictures = (profileRepository as ZeroProfileRepository)::downloadMissingImages }
 
     /**
      * The cast throws ClassCastException if this factory is implemented by anything other than

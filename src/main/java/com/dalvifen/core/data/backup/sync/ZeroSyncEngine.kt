@@ -43,6 +43,9 @@ class ZeroSyncEngine(
 
     override val isSyncing: StateFlow<Boolean> = syncing.asStateFlow()
 
+    /** Fetches the profile pictures that this install lacks after a merge; the account component sets it. */
+    var fetchMissingPictures: suspend () -> Unit = {}
+
     init {
         applicationScope.launch {
             val state = userStateMonitor.state.first { it != LoginState.None }
@@ -81,6 +84,7 @@ class ZeroSyncEngine(
     private suspend fun downloadAndMerge() {
         val snapshot = backupRepository.download().getOrThrow() ?: return
         snapshotMerger.merge(snapshot)
+        runCatching { fetchMissingPictures() }.onFailure { Logger.w(it) { "Fetching profile pictures failed" } }
         val userDataStore = backupRepository.userDataStore
         val first = snapshot.profiles.firstOrNull() ?: return
         if (userDataStore.userData.value?.getActiveProfileId() == null) userDataStore.setActiveProfile(first.id)

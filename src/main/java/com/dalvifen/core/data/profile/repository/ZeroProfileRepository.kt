@@ -61,6 +61,17 @@ class ZeroProfileRepository(
         }
     }
 
+    /** Downloads the server's picture of each profile whose picture file is missing on this install. */
+    suspend fun downloadMissingImages() {
+        for (remote in remoteDataSource.fetchProfiles().getOrThrow()) {
+            val url = remote.imageUrl ?: continue
+            val profile = getProfile(Uuid(remote.id))?.takeIf { it.imagePath?.let(::File)?.exists() != true } ?: continue
+            val bytes = files.fileRemoteDataSource.download(url).getOrThrow()
+            val file = files.fileWriter.writeImage("profile-${profile.id}-${timeProvider.nowMillis()}.img", bytes)
+            transactionManager.inTransaction { localDataSource.upsert(profile.copy(imagePath = file.absolutePath), recordChange = false) }
+        }
+    }
+
     override suspend fun isProfileOwnedByAccount(accountId: Uuid, profileId: Uuid): Boolean =
         getProfile(profileId)?.accountId == accountId
 
