@@ -24,6 +24,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import com.dalvifen.core.common.deeplink.KycCompletionEvent
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -95,9 +96,10 @@ class OverviewViewModel(
         }
     }
 
-    /** Applies a KYC provider's callback that the deep link handler passed on. */
+    /** Applies a KYC provider's callback that the deep link handler passed on, once handed out. */
     fun applyKycCompletion(event: KycCompletionEvent) {
-        viewModelScope.launch { kycRepository.applyCompletion(event) }
+        // Runs to its end even when this ViewModel is cleared meanwhile: no other screen gets the callback again.
+        viewModelScope.launch(NonCancellable) { kycRepository.applyCompletion(event) }
     }
 
     fun sync() {
