@@ -398,6 +398,7 @@ internal class InjectKotlinInjectJvmApplicationComponent : KotlinInjectJvmApplic
                 	userDataStore = userDataStore,
                 	dispatcherProvider = dispatcherProvider,
                 	json = json,
+                	accountComponentManager = accountComponentManager,
             	) },
           	),
   			provideLoginViewModel_EntryViewModelEntryMultibinding(

@@ -40,11 +40,16 @@ class DeviceLinkingTest {
         val approver = linking(owner, LinkingMode.ApproveDevice)
         approver.findRequest("00000000")
         assertNull(approver.state.await { it.error != null }.request)
-        val joined = joinAsSecondInstall().userData()
+        val joining = joinAsSecondInstall()
+        val joined = joining.userData()
         val ownerData = owner.userData()
         assertEquals(ownerData.accountId, joined.accountId)
         assertEquals(ownerData.getActiveProfileId(), joined.getActiveProfileId())
         assertNotEquals(ownerData.deviceId, joined.deviceId)
+        // The owner never synced by itself: approving uploaded the backup that the new install restores.
+        joining.account().syncEngine // read on login by App; starts the restore
+        val profiles = joining.account().accountRepository.observeProfiles().await { it.profiles.isNotEmpty() }.profiles
+        assertEquals("Alice", profiles.single().displayName)
     }
 
     @Test

@@ -233,7 +233,7 @@ class InjectScreenComponentFinalProfileComponentFinalAccountComponentFinalKotlin
         // cached instances, and the profile encryptor is cached at application level.
         DeviceLinkingViewModel(it, cryptoServices = DeviceLinkingCryptoServices(deviceKeyGenerator = deviceKeyGenerator, deviceKeyStorage = deviceKeyStorage, deviceKeyStrengthStore = deviceKeyStrengthStore, messageSigner = messageSigner, profileEncryptor = parentComponent.parentComponent.parentComponent.provideZeroProfileEncryptorProfileEncryptor((parentComponent.parentComponent.parentComponent as ScopedComponent)._scoped.get("com.dalvifen.core.crypto.encryption.ZeroProfileEncryptor") {
           ZeroProfileEncryptor()
-        })), deviceRepository = deviceRepository, authRepository = authRepository, userDataStore = userDataStore, dispatcherProvider = dispatcherProvider, json = json)
+        })), deviceRepository = deviceRepository, authRepository = authRepository, userDataStore = userDataStore, dispatcherProvider = dispatcherProvider, json = json, accountComponentManager = parentComponent.parentComponent.parentComponent.accountComponentManager)
       })
 
       entrys[20] = parentComponent.parentComponent.parentComponent.provideLoginViewModel_EntryViewModelEntryMultibinding(LoginViewModel_Entry {

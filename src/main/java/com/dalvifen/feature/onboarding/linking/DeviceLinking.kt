@@ -13,6 +13,7 @@ import com.dalvifen.core.crypto.storage.*
 import com.dalvifen.core.data.user.data.tokenStorage
 import com.dalvifen.core.domain.auth.model.localDeviceName
 import com.dalvifen.core.domain.auth.repository.*
+import com.dalvifen.core.domain.di.AccountComponentManager
 import com.dalvifen.core.domain.user.data.*
 import com.dalvifen.core.presentation.ui.di.zeroViewModel
 import com.dalvifen.feature.onboarding.linking.DeviceLinkingContract.LinkingMode
@@ -32,6 +33,7 @@ class DeviceLinkingViewModel(
     private val userDataStore: UserDataStore,
     private val dispatcherProvider: DispatcherProvider,
     private val json: Json,
+    private val accountComponentManager: AccountComponentManager,
 ) : ViewModel() {
     private val backupKeyStorage = JvmBackupKeyStorage(dispatcherProvider)
     private val _state = MutableStateFlow(UiState())
@@ -77,6 +79,8 @@ class DeviceLinkingViewModel(
     /** Approves with this account's backup key and active profile, encrypted for the new install. */
     fun approve() = work {
         val request = checkNotNull(_state.value.request)
+        // The new install restores the active profile from the backup: upload it first.
+        accountComponentManager.accountComponent?.syncEngine?.sync()?.getOrThrow()
         val payload = LinkingPayload(backupKeyStorage.load()?.let(::encode), userDataStore.userData.value?.getActiveProfileId()?.value)
         val plain = json.encodeToString(payload).encodeToByteArray()
         val sealed = cryptoServices.profileEncryptor.encrypt(plain, decode(request.encryptionPublicKey))

@@ -35,7 +35,6 @@ class SyncTest {
         assertTrue(install.rows("pending_change") > 0)
         assertTrue(runBlocking { engine.sync() }.isSuccess)
         assertEquals(0, install.rows("pending_change"))
-        File(runBlocking { profiles.getProfile(zoe.id) }!!.imagePath!!).delete() // as on another machine
         val heldByStub = install.backend.storeField("BackupStore", "backups").toString()
         for (content in Regex("content=([^)]+)").findAll(heldByStub)) {
             val text = String(Base64.getDecoder().decode(content.groupValues[1]), Charsets.ISO_8859_1)

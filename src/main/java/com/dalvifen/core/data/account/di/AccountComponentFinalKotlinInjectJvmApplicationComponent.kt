@@ -27,7 +27,7 @@ abstract class AccountComponentFinalKotlinInjectJvmApplicationComponent(
     @get:Provides val userData: UserData,
 ) : AccountComponent, AccountComponentFinalKotlinInjectJvmApplicationComponentMerged {
 
-    /** A merged backup names pictures by the server's copy: the profile repository fetches the ones missing here. */
+    /** A merge keeps this install's picture paths: the profile repository downloads the server's copy (imageUrl) of those missing here. */
     override fun provideZeroSyncEngineSyncEngine(zeroSyncEngine: ZeroSyncEngine): SyncEngine =
         zeroSyncEngine.apply { fetchMissingPictures = (profileRepository as ZeroProfileRepository)::downloadMissingImages }
 

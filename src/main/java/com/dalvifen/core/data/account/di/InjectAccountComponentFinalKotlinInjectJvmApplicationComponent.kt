@@ -402,12 +402,12 @@ public class InjectAccountComponentFinalKotlinInjectJvmApplicationComponent(
   }
 
   /**
-   * Wraps the same cached query source that other per-account objects use directly.
+   * Combines the same cached query and write sources that other per-account objects use directly.
    * The view of pending changes stays consistent between them.
    */
   private val pendingChangeDataSource: PendingChangeDataSource
     get() = _scoped.get("com.dalvifen.core.`data`.backup.sync.datasource.PendingChangeDataSource") {
-    PendingChangeDataSource(pendingChangeQuerySource)
+    PendingChangeDataSource(pendingChangeQuerySource, pendingChangeWriteSource)
   } as PendingChangeDataSource
 
   private val pendingChangeQuerySource: PendingChangeQuerySource

@@ -18,7 +18,6 @@ import com.dalvifen.core.data.wallet.db.CardEntity
 import com.dalvifen.core.domain.profile.model.Profile
 import com.dalvifen.core.domain.profile.model.ProfileEmail
 import com.dalvifen.core.domain.profile.model.ProfilePhoneNumber
-import java.io.File
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.Json
@@ -87,9 +86,8 @@ class BackupSnapshotLocalSource(
                     fun synced(type: PendingEntityType, id: String) = (type to id) !in pending
 
                     snapshot.profiles.filter { synced(PendingEntityType.Profile, it.id.value) }.forEach { profile ->
-                        // Picture files are local; keep this install's picture when the backup's path is not here.
-                        val imagePath = profile.imagePath?.takeIf { File(it).exists() } ?: profiles.getProfile(profile.id)?.imagePath
-                        profiles.upsert(profile.copy(imagePath = imagePath), recordChange = false)
+                        // Picture files are local: keep this install's own path; a missing picture is downloaded after the merge.
+                        profiles.upsert(profile.copy(imagePath = profiles.getProfile(profile.id)?.imagePath), recordChange = false)
                     }
 
                     val emails = snapshot.emails.associateBy { it.id.value }

@@ -80,14 +80,14 @@ class ZeroSyncEngine(
 
     override suspend fun restore(): Result<Unit> = exclusive { downloadAndMerge() }
 
-    /** Merges the account's backup, if any; when it brought profiles and none is active, activates the first. */
+    /** Merges the account's backup, if any; when it brought profiles and none is active, activates the first; then fetches pictures. */
     private suspend fun downloadAndMerge() {
         val snapshot = backupRepository.download().getOrThrow() ?: return
         snapshotMerger.merge(snapshot)
-        runCatching { fetchMissingPictures() }.onFailure { Logger.w(it) { "Fetching profile pictures failed" } }
         val userDataStore = backupRepository.userDataStore
-        val first = snapshot.profiles.firstOrNull() ?: return
-        if (userDataStore.userData.value?.getActiveProfileId() == null) userDataStore.setActiveProfile(first.id)
+        val first = snapshot.profiles.firstOrNull()
+        if (first != null && userDataStore.userData.value?.getActiveProfileId() == null) userDataStore.setActiveProfile(first.id)
+        runCatching { fetchMissingPictures() }.onFailure { Logger.w(it) { "Fetching profile pictures failed" } }
     }
 
     private suspend fun exclusive(block: suspend () -> Unit): Result<Unit> = mutex.withLock {

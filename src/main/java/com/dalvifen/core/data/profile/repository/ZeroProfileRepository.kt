@@ -68,7 +68,10 @@ class ZeroProfileRepository(
             val profile = getProfile(Uuid(remote.id))?.takeIf { it.imagePath?.let(::File)?.exists() != true } ?: continue
             val bytes = files.fileRemoteDataSource.download(url).getOrThrow()
             val file = files.fileWriter.writeImage("profile-${profile.id}-${timeProvider.nowMillis()}.img", bytes)
-            transactionManager.inTransaction { localDataSource.upsert(profile.copy(imagePath = file.absolutePath), recordChange = false) }
+            // Read again: an edit made during the download stays.
+            transactionManager.inTransaction {
+                getProfile(profile.id)?.let { localDataSource.upsert(it.copy(imagePath = file.absolutePath), recordChange = false) }
+            }
         }
     }
 
