@@ -67,6 +67,7 @@ import kotlinx.serialization.json.Json
 
 import me.tatarka.inject.internal.LazyMap
 import me.tatarka.inject.internal.ScopedComponent
+import kotlin.reflect.KClass
 
 /**
  * Component for AppScope. Each binding marked as scoped is built at most once per instance of this
@@ -460,3 +461,9 @@ internal class InjectKotlinInjectJvmApplicationComponent : KotlinInjectJvmApplic
         provideApplicationCoroutineScope(dispatcherProvider = dispatcherProvider)
       } as CoroutineScope
 }
+
+/**
+ * Each call builds a new component with an empty cache, and with it a separate set of stores and
+ * clients. Keep one instance per application.
+ */
+public fun KClass<KotlinInjectJvmApplicationComponent>.create(): KotlinInjectJvmApplicationComponent = InjectKotlinInjectJvmApplicationComponent()

@@ -3,6 +3,7 @@ package com.dalvifen.dalvifen.navigation.state
 import androidx.compose.runtime.MutableState
 
 import com.dalvifen.core.common.Uuid
+import com.dalvifen.core.domain.user.state.LoginState
 import com.dalvifen.core.presentation.ui.navigation.state.BackNavigationResult
 import com.dalvifen.core.presentation.ui.navigation.state.NavigationEntry
 import com.dalvifen.core.presentation.ui.navigation.state.Navigator
@@ -207,4 +208,14 @@ class ZeroNavigator(
             top != route
         }
     }
+}
+
+/**
+ * Maps each domain login state to the navigation state of the same name.
+ */
+fun LoginState.toNavigationLoginState(): NavigationLoginState = when (this) {
+    is LoginState.LoggedIn -> NavigationLoginState.LoggedIn
+    is LoginState.LoggedInNoProfile -> NavigationLoginState.LoggedInNoProfile
+    LoginState.LoggedOut -> NavigationLoginState.LoggedOut
+    LoginState.None -> NavigationLoginState.None
 }
