@@ -15,8 +15,6 @@ import java.lang.reflect.Proxy
 
 import javax.swing.SwingUtilities
 
-import kotlin.text.Regex
-
 private var jvmComponentInstance: JvmApplicationComponent? = null
 
 /**
@@ -40,8 +38,8 @@ fun createJvmComponent(): JvmApplicationComponent {
     return jvmComponentInstance!!
 }
 
-private const val WINDOW_MIN_WIDTH = 1000
-private const val WINDOW_MIN_HEIGHT = 800
+internal const val WINDOW_MIN_WIDTH = 1000
+internal const val WINDOW_MIN_HEIGHT = 800
 /**
  * Both the Desktop and the legacy handler are registered, so one open may arrive twice. The same
  * URL within 1.5 s is dropped.
@@ -157,7 +155,7 @@ private fun registerLegacyMacOpenUriHandler() {
         val openUriEventClass = Class.forName("com.apple.eawt.AppEvent\$OpenURIEvent")
 
         val getApplicationMethod = applicationClass.getMethod("getApplication")
-        val key = getApplicationMethod.invoke(null)
+        val macApplication = getApplicationMethod.invoke(null)
         val eventGetUri = openUriEventClass.getMethod("getURI")
 
         val handler = Proxy.newProxyInstance(
@@ -178,7 +176,7 @@ private fun registerLegacyMacOpenUriHandler() {
         }
 
         val setOpenUriHandlerMethod = applicationClass.getMethod("setOpenURIHandler", openUriHandlerClass)
-        setOpenUriHandlerMethod.invoke(key, handler)
+        setOpenUriHandlerMethod.invoke(macApplication, handler)
     }.onFailure { throwable ->
         Logger.d("Legacy macOS OpenURI handler unavailable.", throwable)
     }

@@ -14,5 +14,5 @@ fun ApplicationScope.MainComposeApp(
 ) {
     createComponent()
     onInitialReady()
-    ComposableSingletonsMain.applicationContent(this)
+    DesktopAppContent.applicationContent(this)
 }

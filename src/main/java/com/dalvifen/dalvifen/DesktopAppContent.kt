@@ -18,14 +18,14 @@ import dalvifen.composeapp.generated.resources.Res
 import dalvifen.composeapp.generated.resources.app_icon
 import dalvifen.composeapp.generated.resources.label_app_name
 
-internal object ComposableSingletonsMain {
+internal object DesktopAppContent {
     /**
      * Built once and shared. The minimum size equals the initial 1000x800 window size, so the
      * window can grow but never shrink below its starting size.
      */
     @JvmField
     val windowContent: @Composable (FrameWindowScope) -> Unit = { frameWindowScope ->
-        frameWindowScope.window.minimumSize = Dimension(1000, 800)
+        frameWindowScope.window.minimumSize = Dimension(WINDOW_MIN_WIDTH, WINDOW_MIN_HEIGHT)
         AppMaterialTheme {
             JvmApp(frameWindowScope.window)
         }
