@@ -664,4 +664,4 @@ abstract class KotlinInjectJvmApplicationComponent(): JvmApplicationComponent(),
  * KotlinInjectJvmApplicationComponent.
  */
 fun KClass<JvmApplicationComponent>.create(): JvmApplicationComponent =
-    KotlinInjectJvmApplicationComponent::class.create() as JvmApplicationComponent
+    KotlinInjectJvmApplicationComponent::class.create()

@@ -1,15 +1,15 @@
 package com.dalvifen.dalvifen.deeplink
 
 /**
- * Outcome of routing a received deep-link token against the current onboarding flow.
+ * Outcome of submitting a received deep link to DeepLinkBridge: handed on, queued or dropped.
  */
 internal sealed interface PendingLinkSubmission {
-    /** The token should be queued for later. */
+    /** The link should be queued for later. */
     data object Queued : PendingLinkSubmission
 
-    /** Forward the token to this handler. */
+    /** Forward the link to this handler. */
     data class Dispatch(val handler: DeepLinkHandler) : PendingLinkSubmission
 
-    /** The token should be dropped. */
+    /** The link should be dropped. */
     data object Drop : PendingLinkSubmission
 }

@@ -45,7 +45,7 @@ internal fun rememberZeroEntries(
 ): List<NavEntry<NavigationEntry>> {
     // This key and factory must match the call in SyncNavigationEntryComponent so both resolve the
     // same store instance from the enclosing owner.
-    val parent = viewModel<NavigationEntryStoreViewModel>(
+    val entryStore = viewModel<NavigationEntryStoreViewModel>(
         key = NAVIGATION_ENTRY_STORE_OWNER_KEY,
         factory = navigationEntryStoreFactory,
     )
@@ -53,7 +53,7 @@ internal fun rememberZeroEntries(
     // after process death.
     var pendingNamespace by rememberSaveable { mutableStateOf(randomUuid().toString()) }
     // The store may hand back a different namespace than the saved one; persist whichever it settled on.
-    val ownerState = parent.switchScope(ownerScope, pendingNamespace)
+    val ownerState = entryStore.switchScope(ownerScope, pendingNamespace)
     pendingNamespace = ownerState.namespace
     // Keying on the namespace discards every decorator and its saved state when the scope
     // switches, so entries from the old scope never reuse the new scope's state holders.
@@ -62,7 +62,7 @@ internal fun rememberZeroEntries(
             rememberSaveableStateHolder(),
         )
         val savedStateRegistryDecorator = rememberEntrySavedStateRegistryDecorator<NavigationEntry>()
-        // Per-entry ViewModels are held by the current scope's owner state, not the parent store.
+        // Per-entry ViewModels are held by the current scope's owner state, not the entry store.
         val viewModelStoreDecorator = rememberViewModelStoreNavEntryDecorator<NavigationEntry>(
             viewModelStoreOwner = ownerState,
         )

@@ -137,14 +137,11 @@ class ZeroNavigator(
     fun onLoginStateChanged(loginState: NavigationLoginState) {
         val snapshot = state.value
         val nextStacks = when (loginState) {
-            NavigationLoginState.LoggedOut -> {
-                val entries = mapOf(
-                    AppRoutes.Overview to listOf(NavigationEntry(OnboardingRoutes.Welcome)),
-                    AppRoutes.Accounts to listOf(NavigationEntry(OnboardingRoutes.Welcome)),
-                    AppRoutes.Apps to listOf(NavigationEntry(OnboardingRoutes.Welcome)),
-                )
-                entries
-            }
+            NavigationLoginState.LoggedOut -> mapOf(
+                AppRoutes.Overview to listOf(NavigationEntry(OnboardingRoutes.Welcome)),
+                AppRoutes.Accounts to listOf(NavigationEntry(OnboardingRoutes.Welcome)),
+                AppRoutes.Apps to listOf(NavigationEntry(OnboardingRoutes.Welcome)),
+            )
             NavigationLoginState.LoggedInNoProfile -> mapOf(
                 AppRoutes.Overview to listOf(NavigationEntry(OnboardingRoutes.ProfileSetup)),
                 AppRoutes.Accounts to listOf(NavigationEntry(OnboardingRoutes.ProfileSetup)),

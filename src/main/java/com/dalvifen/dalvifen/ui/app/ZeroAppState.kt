@@ -32,6 +32,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -39,7 +40,6 @@ import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshots.SnapshotStateList
-import androidx.compose.runtime.toMutableStateList
 import com.dalvifen.core.common.Uuid
 import com.dalvifen.core.common.app.AppInfo
 import com.dalvifen.core.domain.qrscanning.QrCodeParser
@@ -75,12 +75,11 @@ class ZeroAppState(
     val isDeveloperSettingsRouteAvailable: Boolean,
 ) {
     /**
-     * Always three entries in this order: Overview, Accounts, Apps. listOfNotNull drops nothing
-     * here, since no entry is nullable. graphRoute and homeRoute both use the graph class name,
-     * while graphRouteType names the graph's first screen. qualifiedName is null for local or
-     * anonymous classes, which is why each one has an empty-string fallback.
+     * Always three entries in this order: Overview, Accounts, Apps. graphRoute and homeRoute both
+     * use the graph class name, while graphRouteType names the graph's first screen. qualifiedName
+     * is null for local or anonymous classes, which is why each one has an empty-string fallback.
      */
-    val topLevelDestinations: ImmutableList<TopLevelDestination> = listOfNotNull(
+    val topLevelDestinations: ImmutableList<TopLevelDestination> = listOf(
         TopLevelDestination(
             graphRoute = OverviewRoutes.OverviewGraph::class.qualifiedName ?: "",
             homeRoute = OverviewRoutes.OverviewGraph::class.qualifiedName ?: "",
@@ -306,13 +305,6 @@ private fun createInitialBackStacks(loginState: LoginState): Map<AppRoutes, Snap
             AppRoutes.Apps to mutableStateListOf(OnboardingRoutes.Welcome),
         )
     }
-}
-
-/**
- * Builds a snapshot list so back stack changes are observed by Compose.
- */
-private fun <T> mutableStateListOf(vararg elements: T): SnapshotStateList<T> {
-    return elements.toList().toMutableStateList()
 }
 
 /**
