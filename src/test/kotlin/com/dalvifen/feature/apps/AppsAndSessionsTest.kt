@@ -22,7 +22,7 @@ class AppsAndSessionsTest {
         runBlocking { install.account().syncEngine.sync().getOrThrow() }
         val detail = install.screenViewModel(SessionDetailViewModel::class, OverviewRoutes.SessionDetail(shop))
         val session = detail.state.await { it.sessions.isNotEmpty() }.sessions.single()
-        val groups = install.screenViewModel(ActiveSessionsViewModel::class).state.await { it.groups.size == 2 }.groups
+        val groups = install.screenViewModel(ActiveSessionsViewModel::class).state.await { !it.isRefreshing && it.groups.size == 2 }.groups
         assertEquals(listOf("Bank", "Shop"), groups.map { it.appName })
         detail.endSession(session)
         detail.state.await { it.sessions.isEmpty() }
